@@ -940,7 +940,7 @@ public class Menu
           lLastKeypressTime=System.currentTimeMillis();
           }
         }
-      if (Gdx.input.isKeyPressed(131))
+      if (Gdx.input.isKeyPressed(Input.Keys.ESCAPE))
         {
         if (System.currentTimeMillis()>(lLastKeypressTime+200))
           {

@@ -1203,7 +1203,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 			@Override
 			public void keyTyped(TextField textField, char key) {
 				nCounter = (int) key;
-				if (nCounter == 13) {	// carriage return finishes the name
+				if (nCounter == 13 || nCounter == 10) {	// Enter (carriage return or line feed) finishes the name
 					textField.getOnscreenKeyboard().show(false);
 					strNewPlayerName = textField.getText();
 					debug.vDebug("EP User entered: %s", strNewPlayerName);
@@ -3143,7 +3143,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 							} else if (Gdx.input.isKeyPressed(Input.Keys.TAB)) {
 								gameBoard.vCycleToNextArea();
 								lLastUsedController[PLAYER] = now;
-							} else if (Gdx.input.isKeyPressed(133)) {
+							} else if (Gdx.input.isKeyPressed(Input.Keys.INSERT)) {
 								gameBoard.vCycleToPrevSquid();
 								lLastUsedController[PLAYER] = now;
 							} else if (Gdx.input.isKeyPressed(Input.Keys.FORWARD_DEL)) {
@@ -3266,7 +3266,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 					}
 
 					if (gameBoard.bIsPaused()) {
-						if (Gdx.input.isKeyPressed(131) && (now - lLastUsedController[PLAYER] > 350)) {
+						if (Gdx.input.isKeyPressed(Input.Keys.ESCAPE) && (now - lLastUsedController[PLAYER] > 350)) {
 							bQuit = true;
 							lLastUsedController[PLAYER] = now;
 						}
@@ -3284,7 +3284,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 						lLastUsedController[PLAYER] = now;
 					}
 
-					if (Gdx.input.isKeyPressed(131) && (now - lLastUsedController[PLAYER] > 350)) {
+					if (Gdx.input.isKeyPressed(Input.Keys.ESCAPE) && (now - lLastUsedController[PLAYER] > 350)) {
 						gameBoard.vUndo();
 						lLastUsedController[PLAYER] = now;
 					}

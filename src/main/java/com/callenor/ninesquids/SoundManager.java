@@ -146,7 +146,7 @@ public class SoundManager {
 		if (bPlaySounds)
 		{
 			// Skips the gap check and plays whenever sounds are on.
-			sounds[nWhich].setPriority(sounds[nWhich].play(), 1);
+			sounds[nWhich].play();
 			lLastSound = System.currentTimeMillis();
 			nLastSoundPlayed = nWhich;
 			nExpectedDowntime = nExpectedSeconds * 1000;
