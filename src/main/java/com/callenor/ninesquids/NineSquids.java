@@ -3472,7 +3472,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 		int nDif;
 
 		for (nDif = 0; nDif < Glob.difficulty_boundary.length; nDif++) {
-			if (Glob.difficulty_boundary[nDif] > nLevelNumber)
+			if (Glob.difficulty_boundary[nDif] >= nLevelNumber)
 			{
 				break;
 			}
@@ -3485,7 +3485,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 		int nDif;
 
 		for (nDif = 0; nDif < Glob.difficulty_boundary.length; nDif++) {
-			if (Glob.difficulty_boundary[nDif] > nLevel)
+			if (Glob.difficulty_boundary[nDif] >= nLevel)
 			{
 				break;
 			}
