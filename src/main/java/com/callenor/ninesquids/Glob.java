@@ -117,6 +117,20 @@ public class Glob {
    final static public int MRB_COM_FULLVERSION = 16;
    final static public int MRB_COM_UPGRADE = 17;
    final static public int NO_WEBSITE = 18;
+
+   /**
+    * The address behind a website id; placeholders, as the game names none. NO_WEBSITE and any
+    * other id give null: nothing is opened.
+    */
+   public static String strGetWebsite (int nWebsite) {
+      switch (nWebsite) {
+         case MRB_COM: return "https://www.example.com/";
+         case TSG_COM: return "https://squids.example.com/";
+         case MRB_COM_FULLVERSION: return "https://www.example.com/fullversion";
+         case MRB_COM_UPGRADE: return "https://www.example.com/upgrade";
+         default: return null;
+      }
+   }
    
    // Enumerated font types
    final static public int FONT_REGULAR = 0;

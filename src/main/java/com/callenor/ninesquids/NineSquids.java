@@ -56,7 +56,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 	public static final String PHONE_HOME_TARGET = "b.php";
 	public static final String POST_SCORES_TARGET = "leadersquid.php";
 	public static final String TOPSCORE_LOOKUP_TARGET = "d.php";
-	private static final String SERVER_URL = "http://scores.example/";
+	private static final String SERVER_URL = System.getProperty("ninesquids.server", "http://scores.example/");
 
 	public final static int APPSTORE_UNDEFINED = 0;
 	public final static int APPSTORE_GOOGLE = 1;

@@ -24,20 +24,9 @@ public class DesktopLauncher implements UIRequestHandler, ActionResolver {
 		new Lwjgl3Application(new NineSquids(launcher, launcher), config);
 	}
 
-	/** The game's websites by Glob id; placeholder addresses, as the game names none. Null opens nothing. */
-	public static String strWebsite(int idWebsite) {
-		switch (idWebsite) {
-			case Glob.MRB_COM: return "https://www.example.com/";
-			case Glob.TSG_COM: return "https://squids.example.com/";
-			case Glob.MRB_COM_FULLVERSION: return "https://www.example.com/fullversion";
-			case Glob.MRB_COM_UPGRADE: return "https://www.example.com/upgrade";
-			default: return null;
-		}
-	}
-
 	@Override
 	public void showWebsite(int idWebsiteToDisplay) {
-		String strAddress = strWebsite(idWebsiteToDisplay);
+		String strAddress = Glob.strGetWebsite(idWebsiteToDisplay);
 		if (strAddress != null) {
 			Gdx.app.log("Website", strAddress);
 			openUri(strAddress);
