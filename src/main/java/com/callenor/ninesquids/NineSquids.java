@@ -1951,6 +1951,11 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 
 	public void vSetTopScorer(String strWho, int nMyScore, int nLevel) {
 		dbHighScores[1].vSetValue(strWho, nLevel, nMyScore);
+		if (nLevel == nCurrentLevel) {
+			// the victory screen compares the player's time with this level's global best
+			nTopScore = nMyScore;
+			strTopScorer = strWho;
+		}
 		vUpdateHighScoreInfo();
 	}
 
