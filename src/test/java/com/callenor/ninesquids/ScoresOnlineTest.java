@@ -35,6 +35,12 @@ public class ScoresOnlineTest {
 		assertTrue(condition.call());
 	}
 
+	/** The game's own start-up requests, and the one it repeats after six idle polls, are answered first. */
+	private static void settle(NineSquids game) throws Exception {
+		await(game, () -> ((Integer) field(game, "nServerResponse")) > 6
+				&& !((SquidResponseListener) field(game, "responseListener")).bWaiting);
+	}
+
 	@Test
 	public void scoresGoUpAndTheBestComesBack() throws Exception {
 		ScoreServer server = new ScoreServer(PORT, "A");
@@ -50,10 +56,7 @@ public class ScoresOnlineTest {
 				prefs.putString("q", new AESenc().strEncryptString(scores.strGetBackupString()));
 				prefs.flush();
 				NineSquids game = GdxHarness.runningGame();
-				for (int i = 0; i < 10; i++) {	// the answers to the game's own start-up requests
-					Thread.sleep(60);
-					game.vCheckForServerResponse();
-				}
+				settle(game);
 				assertEquals(1, pendingUploads());
 
 				game.vSendScore(0, 1, 42);
@@ -68,6 +71,7 @@ public class ScoresOnlineTest {
 			server = new ScoreServer(PORT, "B");
 			GdxHarness.onGl(() -> {
 				NineSquids game = GdxHarness.runningGame();
+				settle(game);
 				game.vPhoneHome();
 				await(game, () -> Boolean.TRUE.equals(field(game, "bNewVersionExists")));
 				return null;
