@@ -795,8 +795,8 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 		Net.HttpRequest httpPost = new Net.HttpRequest(Net.HttpMethods.GET);
 		httpPost.setUrl(SERVER_URL + TOPSCORE_LOOKUP_TARGET);
 		httpPost.setContent("postresult=" + strPackage);
+		responseListener.vExpectResponse();		// before sending, or a quick answer is wiped
 		Gdx.net.sendHttpRequest(httpPost, responseListener);
-		responseListener.vExpectResponse();
 		if (responseListener.bFailed()) {
 			debug.vDebug("VASK001");
 			bOffline = true;
@@ -1736,10 +1736,10 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 			Net.HttpRequest httpPost = new Net.HttpRequest(Net.HttpMethods.GET);
 			httpPost.setUrl(SERVER_URL + POST_SCORES_TARGET);
 			httpPost.setContent("postresult=" + strData);
+			responseListener.vExpectResponse();
 			Gdx.net.sendHttpRequest(httpPost, responseListener);
 
 			debug.vDebug("Xmit...");
-			responseListener.vExpectResponse();
 			if (responseListener.bFailed()) {
 				debug.vDebug("SSCR01");
 				bOffline = true;
@@ -1762,9 +1762,9 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 			Net.HttpRequest httpPost = new Net.HttpRequest(Net.HttpMethods.GET);
 			httpPost.setUrl(SERVER_URL + POST_SCORES_TARGET);
 			httpPost.setContent("postresult=" + strData);
+			responseListener.vExpectResponse();
 			Gdx.net.sendHttpRequest(httpPost, responseListener);
 			debug.vDebug("Sent score...");
-			responseListener.vExpectResponse();
 			if (responseListener.bFailed()) {
 				debug.vDebug("SSCR01");
 				bOffline = true;
