@@ -12,8 +12,8 @@ import org.junit.Test;
 /** The OUYA store as OUYAResolver sets it up, answered through NineSquids' own purchase observer. */
 public class PurchaseTest {
 
-	private static int savedLicence(NineSquids game) {
-		game.vSavePrefs();
+	/** The licence in the saved preferences, as vLoadPrefs reads it back. */
+	private static int savedLicence() {
 		String stored = Gdx.app.getPreferences(NineSquids.CFG_FILE_NAME).getString("p");
 		return Integer.parseInt(new AESenc().strDecryptString(stored).split(",")[2].trim());
 	}
@@ -29,17 +29,18 @@ public class PurchaseTest {
 			assertTrue(PurchaseSystem.installed());
 
 			game.getPlatformResolver().requestPurchase(NineSquids.productID_SquidSudoku);
-			assertEquals("an unpaid purchase keeps the demo licence", 3, savedLicence(game));
+			game.vSavePrefs();
+			assertEquals("an unpaid purchase keeps the demo licence", 3, savedLicence());
 			assertEquals(NineSquids.APPSTORE_OUYA, game.getAppStore());
 
 			game.getPlatformResolver().requestPurchaseRestore();
-			assertEquals("nothing owned, nothing restored", 3, savedLicence(game));
+			game.vSavePrefs();
+			assertEquals("nothing owned, nothing restored", 3, savedLicence());
 			assertEquals(NineSquids.APPSTORE_OUYA, game.getAppStore());
 
 			IAP.vMarkOwned(NineSquids.productID_SquidSudoku);
 			game.getPlatformResolver().requestPurchase(NineSquids.productID_SquidSudoku);
-			String stored = Gdx.app.getPreferences(NineSquids.CFG_FILE_NAME).getString("p");
-			assertEquals("the bought licence is saved", "2", new AESenc().strDecryptString(stored).split(",")[2].trim());
+			assertEquals("the bought licence is saved", 2, savedLicence());
 
 			game.getPlatformResolver().initializeIAP(null, game.purchaseObserver, new PurchaseManagerConfig());
 			assertEquals("an install error forgets the store", NineSquids.APPSTORE_UNDEFINED, game.getAppStore());
