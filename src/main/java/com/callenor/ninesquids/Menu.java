@@ -1067,9 +1067,11 @@ public class Menu
       imageCursor.invalidateHierarchy();
 
       stageMenu.addActor(imageCursor);
+      imageCursor.toFront();
       }
     bRendered=true;
     stageMenu.addActor(imageClick);
+    imageClick.toFront();
     }
 
   public void vDisableMenu()

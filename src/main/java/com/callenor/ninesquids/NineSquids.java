@@ -1302,7 +1302,8 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 		buttonCancel.addListener(new InputListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				int nKeyCode = event.getKeyCode();
+				// a pooled event keeps the key code of the last key pressed, so read it only from key events
+				int nKeyCode = event.getType() == InputEvent.Type.keyDown ? event.getKeyCode() : 0;
 				if (nKeyCode > 0) {
 					// ignore key events, only taps and clicks cancel
 					debug.vDebug("Keypress thrown out.");
