@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.Test;
 import org.mockito.Mockito;
@@ -24,9 +23,7 @@ public class BoardRulesTest {
 	}
 
 	static SingleCell[][] grid(GameCells cells) throws Exception {
-		Field field = GameCells.class.getDeclaredField("arrCells");
-		field.setAccessible(true);
-		return (SingleCell[][]) field.get(cells);
+		return (SingleCell[][]) GdxHarness.field(cells, "arrCells");
 	}
 
 	@Before

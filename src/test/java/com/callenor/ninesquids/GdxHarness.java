@@ -7,6 +7,7 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.callenor.ninesquids.desktop.DesktopLauncher;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -36,6 +37,13 @@ final class GdxHarness {
 			loop.start();
 		}
 		if (!ready.await(60, TimeUnit.SECONDS)) throw new IllegalStateException("no GL window");
+	}
+
+	/** A private field of the object, read as the tests need it. */
+	static Object field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 
 	static <T> T onGl(Callable<T> job) throws Exception {

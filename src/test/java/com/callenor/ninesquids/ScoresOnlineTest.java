@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import org.junit.Test;
 import scoreserver.ScoreServer;
@@ -12,12 +11,6 @@ import scoreserver.ScoreServer;
 /** NineSquids and its SquidResponseListener against the score server stand-in (the pom points the game at its port). */
 public class ScoresOnlineTest {
 	private static final int PORT = 18765;
-
-	private static Object field(Object owner, String name) throws Exception {
-		Field field = NineSquids.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
-	}
 
 	private static int pendingUploads() {
 		TextDB saved = new TextDB(NineSquids.MAX_LEVELS_HARD + 2);
@@ -37,8 +30,8 @@ public class ScoresOnlineTest {
 
 	/** The game's own start-up requests, and the one it repeats after six idle polls, are answered first. */
 	private static void settle(NineSquids game) throws Exception {
-		await(game, () -> ((Integer) field(game, "nServerResponse")) > 6
-				&& !((SquidResponseListener) field(game, "responseListener")).bWaiting);
+		await(game, () -> ((Integer) GdxHarness.field(game, "nServerResponse")) > 6
+				&& !((SquidResponseListener) GdxHarness.field(game, "responseListener")).bWaiting);
 	}
 
 	@Test
@@ -63,8 +56,8 @@ public class ScoresOnlineTest {
 				await(game, () -> pendingUploads() == 0);
 
 				game.vAskServerForBestPlayer(1);
-				await(game, () -> Integer.valueOf(42).equals(field(game, "nTopScore")));
-				assertEquals("Squidly", field(game, "strTopScorer"));
+				await(game, () -> Integer.valueOf(42).equals(GdxHarness.field(game, "nTopScore")));
+				assertEquals("Squidly", GdxHarness.field(game, "strTopScorer"));
 				return null;
 			});
 			server.stop();
@@ -73,7 +66,7 @@ public class ScoresOnlineTest {
 				NineSquids game = GdxHarness.runningGame();
 				settle(game);
 				game.vPhoneHome();
-				await(game, () -> Boolean.TRUE.equals(field(game, "bNewVersionExists")));
+				await(game, () -> Boolean.TRUE.equals(GdxHarness.field(game, "bNewVersionExists")));
 				return null;
 			});
 		} finally {
