@@ -2,14 +2,15 @@ package com.callenor.ninesquids;
 
 /**
  * This is a circular undo/redo list. nCursor is the slot the next move is written to; nTotalMoves
- * only grows and never exceeds MAX_MOVES.
+ * only grows and never exceeds MAX_MOVES. nHeld counts the moves that can still be undone or
+ * redone, and nUndone how many of them are undone.
  */
 public class MoveHistory 
 	{
 	
 	private SingleMove[] moves;
 	private static final int MAX_MOVES = 500;
-	private int nCursor, nTotalMoves;
+	private int nCursor, nTotalMoves, nHeld, nUndone;
 	
 	public MoveHistory()
 		{
@@ -36,6 +37,9 @@ public class MoveHistory
 			{
 			nTotalMoves = nCursor;
 			}
+		// a new move replaces the undone ones, so they can no longer be redone
+		nHeld = Math.min(nHeld - nUndone + 1, MAX_MOVES);
+		nUndone = 0;
 		// After the 500th move, writing wraps to slot 0 and overwrites the oldest moves.
 		if (nCursor == MAX_MOVES)
 			{
@@ -46,8 +50,9 @@ public class MoveHistory
 	private boolean bAdvanceToNext()
 		{
 		boolean bMoved = false;
-		if (nTotalMoves > nCursor)
+		if (nUndone > 0)
 			{
+			nUndone--;
 			nCursor++;
 			if (nCursor == MAX_MOVES)	// increment cursor to the next move
 				{
@@ -62,7 +67,7 @@ public class MoveHistory
 		{
 		boolean bMoved = false;
 
-		if (nTotalMoves > 0)						// if any moves have been recorded
+		if (nHeld > nUndone)						// if any move held is not undone yet
 			{
 			nCursor--;								// decrement cursor to point to the previous move
 			if (nCursor < 0)						// if it was pointing at the 0th move
@@ -77,6 +82,7 @@ public class MoveHistory
 					nCursor = MAX_MOVES - 1;		// then the previous move was at the end of the list
 					}
 				}
+			nUndone++;
 			bMoved = true;
 			}
 		return bMoved;
@@ -111,8 +117,8 @@ public class MoveHistory
 	
 	private int nCurrentCursor;
 	/**
-	 * Redo returns the move at the cursor, then advances; it returns null once the cursor reaches
-	 * nTotalMoves.
+	 * Redo returns the move at the cursor, then advances; it returns null once no undone move is
+	 * left.
 	 */
 	public SingleMove moveGetNextMove()
 		{

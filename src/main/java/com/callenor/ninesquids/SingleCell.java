@@ -87,6 +87,8 @@ public class SingleCell
 			bOriginallyBlank = true;
 		else
 			bOriginallyBlank = false;
+		// vRevert goes back to this: a given square's value, 0 for a blank one
+		nStartingValue = bOriginallyBlank ? 0 : nOfficialValue;
 		
 		fPosX = Float.parseFloat(strFields[3]);
 		fPosY = Float.parseFloat(strFields[4]);
@@ -257,15 +259,19 @@ public class SingleCell
 	public int nRemoveLastNote()
 	{
 		int nReturnIndex;
-		// An index of 0 returns -1, even when all four slots are full and the index has wrapped.
-		if (nNextNoteIndex == 0)
+		// With no notes this returns -1. An index of 0 with notes held means the ring has wrapped,
+		// so the last note added sits in the last slot.
+		if (nNumNotes == 0)
 		{
 			nReturnIndex = -1;
 			return nReturnIndex;
 		}
+		if (nNextNoteIndex == 0)
+			nNextNoteIndex = MAX_NOTES;
 		nNextNoteIndex--;
 		nUsedNoteIndex = nNextNoteIndex;
 		arrNotes[nNextNoteIndex] = 0;
+		nNumNotes--;
 		nReturnIndex = nUsedNoteIndex;
 		return nReturnIndex;
 	}

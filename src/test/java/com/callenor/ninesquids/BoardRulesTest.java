@@ -49,6 +49,9 @@ public class BoardRulesTest {
 		assertFalse("a note already there is refused", cells.bPlopNote(0, 8, 2));
 		assertTrue(cells.bPlopNote(0, 8, 9));
 		assertArrayEquals(new int[] {9, 2, 3, 4}, grid[0][8].nGetAllNotes());
+		assertTrue(cells.bEraseNote(0, 8, false));
+		assertTrue("erasing goes on past the wrapped ring's start", cells.bEraseNote(0, 8, false));
+		assertArrayEquals(new int[] {0, 2, 3, 0}, grid[0][8].nGetAllNotes());
 		assertFalse("no note on a given", cells.bPlopNote(1, 8, 1));
 		cells.bPlopSquid(4, 7, 9);
 		assertFalse("no note on a placed squid", cells.bPlopNote(4, 7, 1));
@@ -129,6 +132,10 @@ public class BoardRulesTest {
 		assertFalse(restored.bPlopSquid(1, 8, 1));
 		assertTrue(restored.bEraseNote(4, 7, false));
 		assertArrayEquals(new int[] {5, 0, 0, 0}, restoredGrid[4][7].nGetAllNotes());
+		SingleCell given = new SingleCell();
+		given.vRestoreSavedState(grid[1][8].strGetSavedState());
+		given.vRevert();
+		assertEquals("a given restored into a new cell reverts to its value", 2, given.nGetOfficialValue());
 	}
 
 	@Test
@@ -142,5 +149,23 @@ public class BoardRulesTest {
 		assertEquals("undo wraps past the start of the ring", 498, history.moveGetLastMove().nOld);
 		assertEquals(498, history.moveGetNextMove().nOld);
 		assertEquals(499, history.moveGetNextMove().nOld);
+		assertEquals(500, history.moveGetNextMove().nOld);
+		assertNull("redo stops at the newest move", history.moveGetNextMove());
+		for (int i = 500; i > 0; i--) assertEquals(i, history.moveGetLastMove().nOld);
+		assertNull("undo stops at the oldest move held", history.moveGetLastMove());
+	}
+
+	@Test
+	public void newMoveAfterUndoDropsTheUndoneMoves() {
+		MoveHistory history = new MoveHistory();
+		int[] none = new int[4];
+		for (int i = 0; i < 3; i++) history.vAddMove(i, 0, i, i + 1, none, none);
+		history.moveGetLastMove();
+		history.moveGetLastMove();
+		history.vAddMove(8, 8, 7, 9, none, none);
+		assertNull(history.moveGetNextMove());
+		assertEquals(7, history.moveGetLastMove().nOld);
+		assertEquals(0, history.moveGetLastMove().nOld);
+		assertNull(history.moveGetLastMove());
 	}
 }
