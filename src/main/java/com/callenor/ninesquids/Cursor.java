@@ -53,8 +53,8 @@ public class Cursor
 	private int nCursorSquareDelta; //difference in half-sizes between square and cursor
 	private static final int X_AXIS = 0;
 	private static final int Y_AXIS = 1;
-	private static final int FAILED_CURRENTLY_AT_EDGE = 1;
-	private static final int FAILED_BUSY_MOVING_THAT_AXIS = 2;
+	private static final int FAILED_CURRENTLY_AT_EDGE = 2;		// GameBoard reads 2 as the edge, as Glob.CURSOR_FAILURE_EDGE
+	private static final int FAILED_BUSY_MOVING_THAT_AXIS = 1;
 	private static final int FAILED_NOT_ENABLED = 3;
 	private static final int SUCCESS = 0;
 	private float fFlySpeed;
@@ -246,9 +246,9 @@ public class Cursor
 		//consolidate result into return code
 		int nResult = SUCCESS;
 		if(nCurrentResult == 1 && results[0] == FAILED_CURRENTLY_AT_EDGE)
-			nResult = FAILED_BUSY_MOVING_THAT_AXIS;
-		else if(results[0] == FAILED_BUSY_MOVING_THAT_AXIS || results[1] == FAILED_BUSY_MOVING_THAT_AXIS)
 			nResult = FAILED_CURRENTLY_AT_EDGE;
+		else if(results[0] == FAILED_BUSY_MOVING_THAT_AXIS || results[1] == FAILED_BUSY_MOVING_THAT_AXIS)
+			nResult = FAILED_BUSY_MOVING_THAT_AXIS;
 		else if(results[0] != FAILED_CURRENTLY_AT_EDGE && results[1] != FAILED_CURRENTLY_AT_EDGE)
 			nResult = SUCCESS;
 		return nResult;

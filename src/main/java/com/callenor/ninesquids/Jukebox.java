@@ -183,9 +183,10 @@ public class Jukebox {
       vSetFade (false);
       
       // With music switched off, the song is only loaded, reusing it if it is already the same
-      // one, and not played.
+      // one, and not played; a song loaded before is disposed first.
       if (!bSettingPlayMusic) {
          if (music == null || nSongLoaded != nSong) {
+            vCOMMAND_Dispose ();
             music = Gdx.audio.newMusic (Gdx.files.internal (AUDIO_FILE_PATH + String.valueOf (nSong) + ".ogg"));
             // nSongLoaded is a byte, so song numbers above 127 would wrap and never match nSong.
             // 0, 1 and 100 all fit.

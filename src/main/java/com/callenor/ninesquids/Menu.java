@@ -597,6 +597,7 @@ public class Menu
       String strAfterItem;
       String strNewString;
       nEndPos=menu_definitions[nContainsString].indexOf(",",nPos);
+      if (nEndPos==-1) nEndPos=menu_definitions[nContainsString].length();	// the last item has no comma after it
       if (nEndPos!=-1)
         {
         strAfterItem=menu_definitions[nContainsString].substring(nEndPos);

@@ -327,6 +327,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 	Table tableInput;
 	private Texture textureTitle;
 	private TextField tfInput;
+	private Skin skin;					// the rename box's skin, made anew with each menu
 	private TextField.TextFieldStyle tfStyle;
 	private int width;
 	private int nUpgradeType = UPGRADE_TYPE;
@@ -673,6 +674,8 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 			strJoystickNick[nJoy] = strJoystickNick[nJoy].replaceAll("\\s+","");		// strip spaces
 			if (strJoystickNick[nJoy].length() > 15) {	strJoystickNick[nJoy] = strJoystickNick[nJoy].substring(0, 15); }
 
+			boolean bListening = false;		// a controller seen by an earlier call has its listener already
+			for (Controller known : controller) { if (known == m_controller) { bListening = true; } }
 			controller[nJoy] = m_controller;
 
 			if (strJoystick[nJoy].indexOf("sfc") != -1) {
@@ -689,12 +692,13 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 
 			nNumJoysticksPresent = nJoy+1;
 
-			this.controller[nJoy].addListener(new ControllerAdapter() {
+			if (!bListening) this.controller[nJoy].addListener(new ControllerAdapter() {
 
 				@Override
 				public void connected(Controller controller) {
 					vInitializeJoysticks();
 					vLoadJoystickPrefs();
+					if (gameBoard == null) { return; }		// no game world yet, so no message or board
 					imageReconnectBkg.setVisible(false);
 					labelReconnect.setVisible(false);
 					labelReconnect2.setVisible(false);
@@ -703,6 +707,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 
 				@Override
 				public void disconnected(Controller controller) {
+					if (gameBoard == null) { return; }		// no game world yet, so no message or board
 					imageReconnectBkg.setVisible(true);
 					labelReconnect.setVisible(true);
 					labelReconnect2.setVisible(true);
@@ -920,8 +925,8 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 			controller_buttons[9]  = prefs.getInteger(strJoystickNick[1] + "_8", controller_map[1].BUTTON_A);
 			controller_buttons[10] = prefs.getInteger(strJoystickNick[1] + "_9", controller_map[1].BUTTON_U);
 			controller_buttons[11] = prefs.getInteger(strJoystickNick[1] + "_10", controller_map[1].BUTTON_Y);
-			controller_buttons[12]  = prefs.getInteger(strJoystickNick[1] + "_11", controller_map[0].BUTTON_L1);
-			controller_buttons[13]  = prefs.getInteger(strJoystickNick[1] + "_12", controller_map[0].BUTTON_R1);
+			controller_buttons[12]  = prefs.getInteger(strJoystickNick[1] + "_11", controller_map[1].BUTTON_L1);
+			controller_buttons[13]  = prefs.getInteger(strJoystickNick[1] + "_12", controller_map[1].BUTTON_R1);
 			controller_buttons[14] = prefs.getInteger(strJoystickNick[1] + "_x2", 0);
 			controller_buttons[15] = prefs.getInteger(strJoystickNick[1] + "_y2", 1);
 			controller_dpad[1] = prefs.getInteger(strJoystickNick[1] + "_dpad2", -1);
@@ -1145,7 +1150,8 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 		debug.vDebug("InMenu");
 		debug.vDebug("SF: %s", String.valueOf(fScaleFactor));
 
-		Skin skin = new Skin(Gdx.files.internal("data/images/uiskin.json"));
+		if (skin != null) { skin.dispose(); }		// the menu built before goes with it
+		skin = new Skin(Gdx.files.internal("data/images/uiskin.json"));
 
 		if (pam.manager.isLoaded("data/images/graphics1pack.txt")) {
 			atlas = pam.manager.get("data/images/graphics1pack.txt", TextureAtlas.class);

@@ -226,8 +226,8 @@ public class ProjectAssetManager implements AssetErrorListener {
 
 		load();
 
-		// the loading screen busy renderer
-		batch = new SpriteBatch();
+		// the loading screen busy renderer, unless the caller handed one in
+		if (batch == null) batch = new SpriteBatch();
 
 		bounds = new GlyphLayout();
 
@@ -693,7 +693,7 @@ public class ProjectAssetManager implements AssetErrorListener {
 
 				fFontHeight = fm.fGetFontHeight(2);
 
-				bounds.setText(fm.getFont(2), " ");
+				bounds.setText(fm.getFont(2), "Next Level");
 
 				// The panel is centred with one font height of padding on each side and is three
 				// font heights tall. It is clipped so it never runs past the right or top edge.
@@ -722,7 +722,7 @@ public class ProjectAssetManager implements AssetErrorListener {
 					fm.getFont(2).draw(batch, " ",
 						fPosX, fPosY);
 											
-					bounds.setText(fm.getFont(2), " ");
+					bounds.setText(fm.getFont(2), "Next Level");
 	
 					fPosX = (nScreenWidth - bounds.width) / 2f;
 					fPosY = (nScreenHeight - 0.3f * fFontHeight) / 2f;

@@ -8,9 +8,10 @@ import com.badlogic.gdx.net.HttpStatus;
  * own.
  */
 public class SquidResponseListener implements Net.HttpResponseListener {
-    private boolean bLastFailed = false;
-    private String lastResponse;
-    public boolean bComplete = false;
+    // written by the network thread and polled by the render thread
+    private volatile boolean bLastFailed = false;
+    private volatile String lastResponse;
+    public volatile boolean bComplete = false;
     public boolean bWaiting = false;
     public boolean bOffline = false;
  
