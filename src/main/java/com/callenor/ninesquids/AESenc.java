@@ -1,5 +1,6 @@
 package com.callenor.ninesquids;
 
+import java.nio.charset.StandardCharsets;
 import java.security.Key;
 
 import javax.crypto.Cipher;
@@ -202,7 +203,7 @@ public class AESenc
         
         c.init(Cipher.ENCRYPT_MODE, key);
         byte[] encVal = c.doFinal(Data.getBytes());
-        return new String(encVal);
+        return new String(encVal, StandardCharsets.ISO_8859_1);		// one char a byte, so decrypt gets them back
     }
     
     public String encrypt(byte[] Data) throws Exception 
@@ -215,7 +216,7 @@ public class AESenc
         
         c.init(Cipher.ENCRYPT_MODE, key);
         byte[] encVal = c.doFinal(Data);
-        return new String(encVal);
+        return new String(encVal, StandardCharsets.ISO_8859_1);
     }
     
     public byte[] encryptToByteArray(byte[] Data) throws Exception 
@@ -297,7 +298,7 @@ public class AESenc
         Cipher c = Cipher.getInstance(myString1);
         
         c.init(Cipher.DECRYPT_MODE, key);
-        byte[] decordedValue = encryptedData.getBytes();
+        byte[] decordedValue = encryptedData.getBytes(StandardCharsets.ISO_8859_1);
         byte[] decValue = c.doFinal(decordedValue);
         return new String(decValue);
     }

@@ -174,8 +174,8 @@ public class TextDB
 		}
 		else
 		{
-			// Fewer than nSize fields throws. String.split drops trailing empty fields.
-			String[] arrParts = strBackup.split(",");
+			// The limit -1 keeps trailing empty fields, such as names left empty.
+			String[] arrParts = strBackup.split(",", -1);
 			int nNumElements = arrParts.length;
 			// arrParts.length may be 3 times what we're looking for
 			if (nNumElements > nSize)
@@ -190,6 +190,10 @@ public class TextDB
 			{
 				nSize = nNumElements;
 				value = new int[nSize];
+				owner = new byte[nSize];
+				level = new int[nSize];
+				lSubmitted = new long[nSize];
+				strName = new String[nSize];
 				
 				for (int k=0; k<nSize; k++)
 				{
@@ -205,7 +209,8 @@ public class TextDB
 				strName[i] = "";
 			}
 					
-			for (int i=0; i<nSize; i++)
+			// the fields saved may be fewer than nSize: slots past them stay cleared
+			for (int i=0; i<nNumElements; i++)
 			{
 				if (arrParts[i] != null)
 					value[i] = Integer.valueOf(arrParts[i].trim());
@@ -216,18 +221,18 @@ public class TextDB
 			// if we saved the second and third parts, read them here
 			if (bSubmitDataPresent)
 			{
-				for (int i=0; i<nSize; i++)
+				for (int i=0; i<nNumElements; i++)
 				{
-					if (arrParts[nSize+i] != null)
-						lSubmitted[i] = Long.valueOf(arrParts[nSize+i].trim());
+					if (arrParts[nNumElements+i] != null)
+						lSubmitted[i] = Long.valueOf(arrParts[nNumElements+i].trim());
 					else
 						lSubmitted[i] = 0L;
 				}
 						
-				for (int i=0; i<nSize; i++)
+				for (int i=0; i<nNumElements; i++)
 				{
-					if (arrParts[nSize*2+i] != null)
-						strName[i] = arrParts[nSize*2+i].trim();
+					if (arrParts[nNumElements*2+i] != null)
+						strName[i] = arrParts[nNumElements*2+i].trim();
 					else
 						strName[i] = "";
 				}
@@ -249,6 +254,8 @@ public class TextDB
 			value = new int[nSize];
 			owner = new byte[nSize];
 			level = new int[nSize];
+			lSubmitted = new long[nSize];
+			strName = new String[nSize];
 		}
 		else for (int i=0; i<nSize; i++)
 		{

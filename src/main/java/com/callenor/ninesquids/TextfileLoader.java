@@ -7,16 +7,17 @@ import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.assets.loaders.SynchronousAssetLoader;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.compression.lzma.Decoder;
+import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.badlogic.gdx.utils.compression.Lzma;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /** {@link com.badlogic.gdx.assets.loaders.AssetLoader} for {@link Textfile} instances.
  * This TextfileLoader expects one parameter: the full name of the file to load,
  *  including suffix. For example: "ice.lzma" */
 public class TextfileLoader extends SynchronousAssetLoader<Textfile, TextfileLoader.TextfileParameter> {
-	Decoder decode;
 	FileHandle fh;
 	FileHandle fhOut;
 	String strContents;
@@ -30,14 +31,13 @@ public class TextfileLoader extends SynchronousAssetLoader<Textfile, TextfileLoa
 	public Textfile load (AssetManager assetManager, String fileName, FileHandle file, TextfileParameter parameter) {
 		// Resolves the file again by name; the file handle passed in is not used.
 		fh = resolve(fileName);
-		decode = new Decoder();
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
-		try {
-			// Decoding stops after at most 2,000,000 output bytes. On IOException, whatever was
-			// decoded so far is returned.
-			decode.Code(fh.read(), os, 2000000L);
+		try (InputStream in = fh.read()) {
+			// The header gives the decoder its settings and the size; a file that fails to
+			// decode fails the load.
+			Lzma.decompress(in, os);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new GdxRuntimeException("Couldn't load " + fileName, e);
 		}
 		strContents = os.toString();
 		tf = new Textfile();

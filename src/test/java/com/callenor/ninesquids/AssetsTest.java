@@ -11,6 +11,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.utils.compression.Lzma;
+import java.io.ByteArrayInputStream;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -63,6 +67,21 @@ public class AssetsTest {
 			return failures;
 		});
 		assertEquals(new ArrayList<String>(), failed);
+	}
+
+	@Test
+	public void compressedTextLoads() throws Exception {
+		String text = "Squids stand for the digits.";
+		try (OutputStream out = new FileOutputStream("target/squids.lzma")) {
+			Lzma.compress(new ByteArrayInputStream(text.getBytes()), out);
+		}
+		String loaded = GdxHarness.onGl(() -> {
+			ProjectAssetManager pam = new ProjectAssetManager(new SpriteBatch(), "test", false, false);
+			pam.manager.load("target/squids.lzma", Textfile.class);
+			pam.manager.finishLoading();
+			return pam.manager.get("target/squids.lzma", Textfile.class).strContents;
+		});
+		assertEquals(text, loaded);
 	}
 
 	@Test

@@ -47,6 +47,29 @@ public class RecordsTest {
 	}
 
 	@Test
+	public void backupsOfOtherSizesRestore() {
+		TextDB small = new TextDB(4);
+		small.vRestoreBackupString("1,2,3,4");
+		small.vSetValue("Inky", 1, 20);
+		TextDB same = new TextDB(4);
+		same.vRestoreBackupString(small.strGetBackupString());
+		assertEquals("names left empty at the end", "Inky", same.strGetName(1));
+		TextDB bigger = new TextDB(6);
+		bigger.vRestoreBackupString(small.strGetBackupString());
+		assertEquals(3, bigger.nGetValue(2));
+		assertEquals(1, bigger.nGetNumberToTransmit());
+		bigger.vSetValue("Pinky", 5, 60);
+		TextDB grown = new TextDB(4);
+		grown.vRestoreBackupString(bigger.strGetBackupString());
+		assertEquals("Pinky", grown.strGetName(5));
+		assertEquals(2, grown.nGetNumberToTransmit());
+		TextDB deluxe = new TextDB(4);
+		deluxe.vRestoreBackupStringDeluxe(bigger.strGetBackupStringDeluxe());
+		assertEquals(60, deluxe.nGetValue(5));
+		assertEquals(0, deluxe.nGetNumberToTransmit());
+	}
+
+	@Test
 	public void playerNamesAreRectified() {
 		assertEquals("JoBloggs", Utils.strRectifyName("Jo Bloggs!"));
 		assertEquals("Player 1", Utils.strRectifyName("J!o"));
@@ -67,6 +90,12 @@ public class RecordsTest {
 		assertEquals(3, parts.length);
 		assertEquals(device, parts[0]);
 		assertEquals(3, Integer.parseInt(parts[2].trim()));
+	}
+
+	@Test
+	public void encryptedTextDecrypts() throws Exception {
+		AESenc aes = new AESenc();
+		assertEquals("Nine squids, one board", aes.decrypt(aes.encrypt("Nine squids, one board")));
 	}
 
 	@Test
