@@ -484,7 +484,7 @@ public class GameBoard {
 					jukebox.vSetFade(true);
 					
 					// now trigger Victory trumpets, one of two fanfares
-					sm.vPlaySoundAbsolutely((byte) (13 + (lStartTime % 2)),8);
+					sm.vPlaySoundAbsolutely((byte) (Glob.SOUND_HORNS1 + (lStartTime % 2)),8);
 
 					// this is used to tell us that on next pass, we should check for sound is no longer playing
 					bPlayingTrumpets = true;
@@ -815,7 +815,7 @@ public class GameBoard {
 		
 		// Squids are hidden while the clock is stopped, so the board cannot be studied for free.
 		if (bTemp) {
-			sm.vPlaySound((byte) 6);
+			sm.vPlaySound(Glob.SOUND_POP1);
 			lPauseStart = System.currentTimeMillis();
 			gameCells.vHideAllSquids();
 			vHideGameCursor();
@@ -861,7 +861,7 @@ public class GameBoard {
 		cursor[nActiveCursor].vShow();
 		cursor[nActiveCursor].vEnable();
 		// play swoosh
-		sm.vPlaySound((byte) 0);
+		sm.vPlaySound(Glob.SOUND_MENU_CLICK);
 	}
 	
 	// switch areas in order
@@ -879,7 +879,7 @@ public class GameBoard {
 		cursor[nActiveCursor].vEnable();
 		
 		// play swoosh
-		sm.vPlaySound((byte) 0);
+		sm.vPlaySound(Glob.SOUND_MENU_CLICK);
 	}
 	
 	public void vCycleToNextArea() {
@@ -896,7 +896,7 @@ public class GameBoard {
 		cursor[nActiveCursor].vEnable();
 		
 		// play swoosh
-		sm.vPlaySound((byte) 0);
+		sm.vPlaySound(Glob.SOUND_MENU_CLICK);
 	}	
 	
 	// switches which squid you use, ending back at the plop icon
@@ -940,12 +940,12 @@ public class GameBoard {
 		
 		if (bSaving) {
 			// selected save
-			sm.vPlaySound((byte) 18);
+			sm.vPlaySound(Glob.SOUND_SAVE);
 			ar.showLongToast("Game will be saved when you exit.");
 		}
 		else {
 			// selected not to save
-			sm.vPlaySound((byte) 1);
+			sm.vPlaySound(Glob.SOUND_MENU_BACK);
 			ar.showLongToast("Game will NOT be saved.");
 		}
 	}	
@@ -1017,7 +1017,7 @@ public class GameBoard {
 								else
 									bReturn = gameCells.bPlopNote(cursor[GAMEBOARD].nGetX(), cursor[GAMEBOARD].nGetY(),nSelectedSquid);
 								if (bReturn)
-									sm.vPlaySound((byte) 11);
+									sm.vPlaySound(Glob.SOUND_POP4);
 							}
 						}
 					}
@@ -1059,11 +1059,11 @@ public class GameBoard {
 									nResult = gameCells.nRedo();
 									if (nResult==SUCCESS)
 									{
-										sm.vPlaySound((byte) 11);
+										sm.vPlaySound(Glob.SOUND_POP4);
 										cursor[GAMEBOARD].vSetCursorLocation(gameCells.nUndidX, gameCells.nUndidY);
 									}
 									else
-										sm.vPlaySound((byte) 4);
+										sm.vPlaySound(Glob.SOUND_BUZZ);
 									break;
 								case 6: // toggle pause
 									if (!bPaused) {
@@ -1082,18 +1082,18 @@ public class GameBoard {
 										if (nCheckWorkReceived < nMaxCheckWork)
 										{
 											// this sound notifies you that yes, check work was used
-											sm.vPlaySound((byte) 16);
+											sm.vPlaySound(Glob.SOUND_ANGELS);
 											
 											gameCells.vCheckWork();
 											nCheckWorkReceived++;
 										}
 										else
-											sm.vPlaySound((byte) 4);
+											sm.vPlaySound(Glob.SOUND_BUZZ);
 
 									}
 									break;
 								case 10: // reset
-									sm.vPlaySound((byte) 17);
+									sm.vPlaySound(Glob.SOUND_FADEAWAY);
 									cursor[GAMEBOARD].vSetCursorLocation(4, 4); // nice middle, will never be off grid, can't crash
 									vResetBoard();
 									break;
@@ -1122,12 +1122,12 @@ public class GameBoard {
 									else {
 										jukebox.vSetPlayMusic(true);
 										sm.vSetPlaySounds(true);
-										sm.vPlaySound((byte) 0);
+										sm.vPlaySound(Glob.SOUND_MENU_CLICK);
 									}
 									break;
 								case 26:
 									group[nActiveCursor].vToggleActiveItem(POSITION_MODE_ICON);
-									sm.vPlaySound((byte) 0);
+									sm.vPlaySound(Glob.SOUND_MENU_CLICK);
 									
 									// Based on what state the icon changed into, toggle our approach for how we
 									// pick squids to be placed and when
@@ -1153,11 +1153,11 @@ public class GameBoard {
 									nResult = gameCells.nRedo();
 									if (nResult==SUCCESS)
 									{
-										sm.vPlaySound((byte) 11);
+										sm.vPlaySound(Glob.SOUND_POP4);
 										cursor[GAMEBOARD].vSetCursorLocation(gameCells.nUndidX, gameCells.nUndidY);
 									}
 									else
-										sm.vPlaySound((byte) 4);
+										sm.vPlaySound(Glob.SOUND_BUZZ);
 									break;
 								case 6: // toggle pause icon
 									if (!bPaused) {
@@ -1188,12 +1188,12 @@ public class GameBoard {
 									else {
 										jukebox.vSetPlayMusic(true);
 										sm.vSetPlaySounds(true);
-										sm.vPlaySound((byte) 0);
+										sm.vPlaySound(Glob.SOUND_MENU_CLICK);
 									}
 									break;
 								case 26: // mode select icon
 									group[nActiveCursor].vToggleActiveItem(POSITION_MODE_ICON);
-									sm.vPlaySound((byte) 0);
+									sm.vPlaySound(Glob.SOUND_MENU_CLICK);
 									
 									if (group[nActiveCursor].itemGetItemByPosition(POSITION_MODE_ICON).bInAlternateState()) {
 										// select the spot on the board first, then the squid
@@ -1226,9 +1226,9 @@ public class GameBoard {
 								case 2:
 									bReturn = gameCells.bPlopNote(cursor[GAMEBOARD].nGetX(), cursor[GAMEBOARD].nGetY(), nSelectedSquid);
 									if (bReturn)
-										sm.vPlaySound((byte) 11);
+										sm.vPlaySound(Glob.SOUND_POP4);
 									else
-										sm.vPlaySound((byte) 4);									
+										sm.vPlaySound(Glob.SOUND_BUZZ);									
 									break;
 								case 5: // eraser
 									
@@ -1237,16 +1237,16 @@ public class GameBoard {
 									if (group[ACTIONS].nGetItemID(POSITION_PLOP_ICON) == 1) { // 1 indicates the Plop button is Squid
 										bReturn = gameCells.bEraseSquid(cursor[GAMEBOARD].nGetX(), cursor[GAMEBOARD].nGetY(), true); // erase and push onto undo stack
 										if (bReturn)
-											sm.vPlaySound((byte) 12);
+											sm.vPlaySound(Glob.SOUND_TISSUE);
 										else
-											sm.vPlaySound((byte) 4);										
+											sm.vPlaySound(Glob.SOUND_BUZZ);										
 									}
 									else { // note mode
 										bReturn = gameCells.bEraseNote(cursor[GAMEBOARD].nGetX(), cursor[GAMEBOARD].nGetY(), true);
 										if (bReturn)
-											sm.vPlaySound((byte) 12);
+											sm.vPlaySound(Glob.SOUND_TISSUE);
 										else
-											sm.vPlaySound((byte) 4);											
+											sm.vPlaySound(Glob.SOUND_BUZZ);											
 									}
 									break;
 								// In cheat mode, a hint solves the whole puzzle, then still goes
@@ -1264,14 +1264,14 @@ public class GameBoard {
 										
 										bReturn = gameCells.bRevealSquid(cursor[GAMEBOARD].nGetX(), cursor[GAMEBOARD].nGetY());
 										if (bReturn) {
-											sm.vPlaySound((byte) 15);
+											sm.vPlaySound(Glob.SOUND_REVEAL);
 											nHintsReceived++;
 										}
 										else
-											sm.vPlaySound((byte) 4);											
+											sm.vPlaySound(Glob.SOUND_BUZZ);											
 									}
 									else
-										sm.vPlaySound((byte) 4);
+										sm.vPlaySound(Glob.SOUND_BUZZ);
 									break;
 								default:
 									// Reached when the active action is 1 (squid plop) or any
@@ -1280,7 +1280,7 @@ public class GameBoard {
 									if (bSelectSquidFirst) {
 										bReturn = gameCells.bPlopSquid(cursor[GAMEBOARD].nGetX(), cursor[GAMEBOARD].nGetY(), nSelectedSquid);
 										if (bReturn)
-											sm.vPlaySound((byte) 11);
+											sm.vPlaySound(Glob.SOUND_POP4);
 										else {
 											// let's see if they're trying to activate the cheat
 											// at the top-left corner of the board 
@@ -1313,14 +1313,14 @@ public class GameBoard {
 														
 														Debug.bOutputDebug = true;
 														nMaxHints = 50;
-														sm.vPlaySoundAbsolutely((byte) 16);
+														sm.vPlaySoundAbsolutely(Glob.SOUND_ANGELS);
 														// This return also skips updating the debounce time.
 														return; // so we don't overwrite the absolute sound w/ the bad move sound
 													}
 												}
 											}
 											
-											sm.vPlaySound((byte) 4);
+											sm.vPlaySound(Glob.SOUND_BUZZ);
 										}
 									}
 									break;
@@ -1351,11 +1351,11 @@ public class GameBoard {
 		// warp to last-touched cell
 		if (nResult==SUCCESS)
 		{
-			sm.vPlaySound((byte) 10);
+			sm.vPlaySound(Glob.SOUND_ZAP);
 			cursor[GAMEBOARD].vSetCursorLocation(gameCells.nUndidX, gameCells.nUndidY);
 		}
 		else
-			sm.vPlaySound((byte) 4);		
+			sm.vPlaySound(Glob.SOUND_BUZZ);		
 	}
 
 	/**

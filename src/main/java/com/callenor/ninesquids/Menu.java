@@ -409,11 +409,11 @@ public class Menu
   public void vClickNoise()
     {
     nNumClicks++;
-    sm.vPlaySoundAbsolutely((byte)0);
+    sm.vPlaySoundAbsolutely(Glob.SOUND_MENU_CLICK);
     }
   public void vBackNoise()
     {
-    sm.vPlaySoundAbsolutely((byte)1);
+    sm.vPlaySoundAbsolutely(Glob.SOUND_MENU_BACK);
     }
 
   /**

@@ -629,7 +629,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 					menu.vSetCursorHidden(master.bAndroid);
 				}
 				if (bNoticedPlaying) {
-					sm.vPlaySoundAbsolutely((byte) 3);
+					sm.vPlaySoundAbsolutely(Glob.SOUND_CONNECT);
 					vShowReconnectMessage(true);
 				}
 			} else if (bSetting) {				// controller connected
@@ -640,7 +640,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 				if (bNoticedPlaying) {
 					vShowReconnectMessage(false);
 				}
-				sm.vPlaySoundAbsolutely((byte) 3);
+				sm.vPlaySoundAbsolutely(Glob.SOUND_CONNECT);
 			}
 
 			bMogaPresent = bSetting;
@@ -1245,7 +1245,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 						labelPrompt.setVisible(true);
 					}
 					nKeyNumber++;
-					sm.vPlaySoundAbsolutely((byte) 2);
+					sm.vPlaySoundAbsolutely(Glob.SOUND_KEYPRESS);
 					debug.vDebug("Key: %s (#%s)", String.valueOf(key), String.valueOf(nCounter));
 				}
 			}
@@ -2202,7 +2202,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 								sm.vSetPlaySounds(bPlaySounds);
 								if (bPlaySounds) {
 									menu.vAlterMenuItem(11, "Sound Effects: ON");
-									sm.vPlaySound((byte) 0);
+									sm.vPlaySound(Glob.SOUND_MENU_CLICK);
 								} else {
 									menu.vAlterMenuItem(11, "Sound Effects: OFF");
 								}
@@ -2218,7 +2218,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 								}
 								if (strTilesetPrefix.equals("s")) {
 									menu.vAlterMenuItem(12, "Squid Tiles");
-									sm.vPlaySound((byte) 0);
+									sm.vPlaySound(Glob.SOUND_MENU_CLICK);
 								} else {
 									menu.vAlterMenuItem(12, "Number Tiles");
 								}
@@ -2231,10 +2231,10 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 								bGreyOutSquids = !bGreyOutSquids;
 								if (bGreyOutSquids) {
 									menu.vAlterMenuItem(13, "Show Remaining: ON");
-									sm.vPlaySound((byte) 0);
+									sm.vPlaySound(Glob.SOUND_MENU_CLICK);
 								} else {
 									menu.vAlterMenuItem(13, "Show Remaining: OFF");
-									sm.vPlaySound((byte) 0);
+									sm.vPlaySound(Glob.SOUND_MENU_CLICK);
 								}
 								vSavePrefs();
 								menu.vUpdateMenuItems();

@@ -328,7 +328,7 @@ public class ProjectAssetManager implements AssetErrorListener {
 		
 			if (nOldLevel == -1) {
 				// load up the rest of the scale sounds
-				for (nIter = 4; nIter < 19; nIter++)
+				for (nIter = Glob.NUM_MENU_SOUNDS; nIter < Glob.NUM_SOUNDS; nIter++)
 					manager.load("data/sound/s" + nIter + ".ogg", Sound.class);
 			}
 	}

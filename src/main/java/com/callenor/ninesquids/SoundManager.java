@@ -21,7 +21,7 @@ public class SoundManager {
 	
 	public SoundManager(ProjectAssetManager pamTemp) {
 		pam = pamTemp;
-		sounds = new Sound[19];
+		sounds = new Sound[Glob.NUM_SOUNDS];
 		
 		bPlaySounds = false;
 		lLastSound = 0L;
@@ -46,7 +46,7 @@ public class SoundManager {
 		// is set anyway, so this does not run again.
 		if (!bMenuSoundsLoaded)
 		{
-			for (nIter=0; nIter<4; nIter++)
+			for (nIter=0; nIter<Glob.NUM_MENU_SOUNDS; nIter++)
 			{
 				if (pam.manager.isLoaded("data/sound/s"+nIter+".ogg"))
 				{
@@ -60,7 +60,7 @@ public class SoundManager {
 	public void vLoadSounds()
 	{
 		// load all board sounds
-		for (nIter=4; nIter<19; nIter++)
+		for (nIter=Glob.NUM_MENU_SOUNDS; nIter<Glob.NUM_SOUNDS; nIter++)
 		{
 			// Each file must already be loaded in the manager before this call.
 			sounds[nIter] = pam.manager.get("data/sound/s"+nIter+".ogg", Sound.class);
