@@ -199,13 +199,13 @@ public class GameBoard {
 	public String strGetStateOfActionButtons() {
 		String strTemp = ""; // outbound string passed back to caller to indicate which buttons happen to be in an alternate state at the moment (Save, etc...)
 		
-		if (group[1].itemGetItemByPosition(0).bInAlternateState())
+		if (group[ACTIONS].itemGetItemByPosition(0).bInAlternateState())
 			strTemp = strTemp.concat("1");
 		else
 			strTemp = strTemp.concat("0");
 			
 		for (int i=1; i<12; i++) {
-			if (group[1].itemGetItemByPosition(i).bInAlternateState())
+			if (group[ACTIONS].itemGetItemByPosition(i).bInAlternateState())
 				strTemp = strTemp.concat(",1");
 			else
 				strTemp = strTemp.concat(",0");
@@ -221,21 +221,21 @@ public class GameBoard {
 		// nAltStates.
 		for (int index=0; index<12; index++) {
 			if (nAltStates[index] == 1) {
-				if (!group[1].itemGetItemByPosition(index).bInAlternateState()) {
-					group[1].vToggleActiveItem(index);
+				if (!group[ACTIONS].itemGetItemByPosition(index).bInAlternateState()) {
+					group[ACTIONS].vToggleActiveItem(index);
 				}
 			}
 		}
 		
 		// Lastly, we have to turn off sounds/music if necessary
 		if ((sm.bShouldPlaySounds())||(jukebox.bShouldPlayMusic())) { // something is on
-			if (group[1].itemGetItemByPosition(0).bInAlternateState()) { // volume setting on
-				group[1].vToggleActiveItem(0);								
+			if (group[ACTIONS].itemGetItemByPosition(POSITION_SOUND_ICON).bInAlternateState()) { // volume setting on
+				group[ACTIONS].vToggleActiveItem(POSITION_SOUND_ICON);								
 			}
 		}
 		else {
-			if (!group[1].itemGetItemByPosition(0).bInAlternateState()) { // volume setting off, turn on
-				group[1].vToggleActiveItem(0);								
+			if (!group[ACTIONS].itemGetItemByPosition(POSITION_SOUND_ICON).bInAlternateState()) { // volume setting off, turn on
+				group[ACTIONS].vToggleActiveItem(POSITION_SOUND_ICON);								
 			}			
 		}
 	}
@@ -402,7 +402,7 @@ public class GameBoard {
 		cursor = new Cursor[NUM_AREAS];
 		
 		// Cursor 0 will be the game board cursor
-		cursor[0] = new Cursor(atlas, 80, 
+		cursor[GAMEBOARD] = new Cursor(atlas, 80, 
 				master.nScreenMarginX + 16, 
 				master.nScreenMarginY + 16,
 				8, 8, 
@@ -412,7 +412,7 @@ public class GameBoard {
 				true); // show last active cursor 
 		
 		// Actions cursor
-		cursor[1] = new Cursor(atlas, nDistanceBetweenIcons, 
+		cursor[ACTIONS] = new Cursor(atlas, nDistanceBetweenIcons, 
 				Math.round(master.fGameWorldX - master.nHudWidth) + master.nHudMargin,
 				master.nScreenMarginY + 6,
 				3, 2, 
@@ -422,7 +422,7 @@ public class GameBoard {
 				false); // show last active cursor 
 		
 		// Squids cursor
-		cursor[2] = new Cursor(atlas, nDistanceBetweenIcons, 
+		cursor[SQUIDS] = new Cursor(atlas, nDistanceBetweenIcons, 
 				Math.round(master.fGameWorldX - master.nHudWidth) + master.nHudMargin,
 				master.nScreenMarginY + 330 + 6,
 				2, 2, 
@@ -597,34 +597,34 @@ public class GameBoard {
 	 * the save and restore loops run over 12 positions.
 	 */
 	public void vSetupActionIcons() {
-		group[ACTIONS].vAddItemUI(25,strTilesetPrefix);
-		group[ACTIONS].vAddItemUI(9,strTilesetPrefix);
-		group[ACTIONS].vAddItemUI(10,strTilesetPrefix);
-		group[ACTIONS].vAddItemUI(11,strTilesetPrefix);
-		group[ACTIONS].vAddItemUI(3,strTilesetPrefix); // 3 undo
-		group[ACTIONS].vAddItemUI(4,strTilesetPrefix); // 4 redo
-		group[ACTIONS].vAddItemUI(7,strTilesetPrefix); // 7 hint
-		group[ACTIONS].vAddItemUI(8,strTilesetPrefix); // 8 save
-		group[ACTIONS].vAddItemUI(1,strTilesetPrefix); // 1 plop / note
-		group[ACTIONS].vAddItemUI(5,strTilesetPrefix); // 5 eraser
-		group[ACTIONS].vAddItemUI(26,strTilesetPrefix); // 26 mode select
-		group[ACTIONS].vAddItemUI(6,strTilesetPrefix); 
+		group[ACTIONS].vAddItemUI(Glob.ACTION_SOUND,strTilesetPrefix);
+		group[ACTIONS].vAddItemUI(Glob.ACTION_CHECK,strTilesetPrefix);
+		group[ACTIONS].vAddItemUI(Glob.ACTION_RESTART,strTilesetPrefix);
+		group[ACTIONS].vAddItemUI(Glob.ACTION_MENU,strTilesetPrefix);
+		group[ACTIONS].vAddItemUI(Glob.ACTION_UNDO,strTilesetPrefix);
+		group[ACTIONS].vAddItemUI(Glob.ACTION_REDO,strTilesetPrefix);
+		group[ACTIONS].vAddItemUI(Glob.ACTION_HINT,strTilesetPrefix);
+		group[ACTIONS].vAddItemUI(Glob.ACTION_SAVE,strTilesetPrefix);
+		group[ACTIONS].vAddItemUI(Glob.ACTION_PLOP,strTilesetPrefix);
+		group[ACTIONS].vAddItemUI(Glob.ACTION_ERASE,strTilesetPrefix);
+		group[ACTIONS].vAddItemUI(Glob.ACTION_SWITCH_MODE,strTilesetPrefix);
+		group[ACTIONS].vAddItemUI(Glob.ACTION_PAUSE,strTilesetPrefix);
 		// Makes the plop icon (position 8) the starting action.
-		group[ACTIONS].vSetItemActive(8);
+		group[ACTIONS].vSetItemActive(POSITION_PLOP_ICON);
 		
 		// Squid icon IDs minus 15 give the squid number, so positions 0 to 8 hold squids
 		// 7,8,9,4,5,6,1,2,3.
-		group[SQUIDS].vAddItemUI(22,strTilesetPrefix);
-		group[SQUIDS].vAddItemUI(23,strTilesetPrefix);
-		group[SQUIDS].vAddItemUI(24,strTilesetPrefix);
+		group[SQUIDS].vAddItemUI(Glob.ACTION_SELECT_SQUID_7,strTilesetPrefix);
+		group[SQUIDS].vAddItemUI(Glob.ACTION_SELECT_SQUID_8,strTilesetPrefix);
+		group[SQUIDS].vAddItemUI(Glob.ACTION_SELECT_SQUID_9,strTilesetPrefix);
 		
-		group[SQUIDS].vAddItemUI(19,strTilesetPrefix);
-		group[SQUIDS].vAddItemUI(20,strTilesetPrefix);
-		group[SQUIDS].vAddItemUI(21,strTilesetPrefix);
+		group[SQUIDS].vAddItemUI(Glob.ACTION_SELECT_SQUID_4,strTilesetPrefix);
+		group[SQUIDS].vAddItemUI(Glob.ACTION_SELECT_SQUID_5,strTilesetPrefix);
+		group[SQUIDS].vAddItemUI(Glob.ACTION_SELECT_SQUID_6,strTilesetPrefix);
 
-		group[SQUIDS].vAddItemUI(16,strTilesetPrefix);
-		group[SQUIDS].vAddItemUI(17,strTilesetPrefix);
-		group[SQUIDS].vAddItemUI(18,strTilesetPrefix);
+		group[SQUIDS].vAddItemUI(Glob.ACTION_SELECT_SQUID_1,strTilesetPrefix);
+		group[SQUIDS].vAddItemUI(Glob.ACTION_SELECT_SQUID_2,strTilesetPrefix);
+		group[SQUIDS].vAddItemUI(Glob.ACTION_SELECT_SQUID_3,strTilesetPrefix);
 
 		group[SQUIDS].vSetItemActive(0);
 	}
@@ -632,12 +632,12 @@ public class GameBoard {
 	public void vMove(boolean[] bMoveFlags) {
 		nResult = cursor[nActiveCursor].nMove(bMoveFlags);
 		
-		// A result of 2 is treated as the cursor leaving the edge of its area. Flags 3 and 4 are
-		// left and right, 1 goes from actions down to squids, and 2 goes from squids up to
-		// actions.
-		if (nResult == 2) {
+		// An edge result is treated as the cursor leaving its area. LEFT and RIGHT cross between
+		// the board and the icons, UP goes from actions to the squids above them, and DOWN from
+		// squids to actions.
+		if (nResult == Glob.CURSOR_FAILURE_EDGE) {
 			// code for switching between menus
-			if (bMoveFlags[3]) {
+			if (bMoveFlags[Cursor.LEFT]) {
 				// so if they're on a working area and they move left
 				if (nActiveCursor==NUM_AREAS-1) { // the higest area is this many minus 1
 					// then switch back to the game board
@@ -661,7 +661,7 @@ public class GameBoard {
 					vSwitchToArea(GAMEBOARD);
 				}
 			}
-			else if (bMoveFlags[4]) {
+			else if (bMoveFlags[Cursor.RIGHT]) {
 				// code for switching to another working area
 				if (nActiveCursor==GAMEBOARD) {
 					// then we know we have to switch to action menu and pick icon existing at
@@ -691,7 +691,7 @@ public class GameBoard {
 				
 				
 			}
-			else if (bMoveFlags[1]) {
+			else if (bMoveFlags[Cursor.UP]) {
 				if (nActiveCursor==ACTIONS) {
 					// then we know we have to switch to the squids menu and pick the icon existing at
 					// same x location as the actions cursor's former position
@@ -702,7 +702,7 @@ public class GameBoard {
 				}				
 				
 			}
-			else if (bMoveFlags[2]) {
+			else if (bMoveFlags[Cursor.DOWN]) {
 				if (nActiveCursor==SQUIDS) {
 					// then we know we have to switch to action menu and pick icon existing at
 					// same x location as the squids cursor's former position
@@ -902,7 +902,7 @@ public class GameBoard {
 	// switches which squid you use, ending back at the plop icon
 	public void vCycleToNextSquid() {
 		if (!bPaused) {
-			group[ACTIONS].vSetItemActive(8); // plop icon
+			group[ACTIONS].vSetItemActive(POSITION_PLOP_ICON);
 			group[SQUIDS].vSetNextItemActive();
 		}
 	}
@@ -910,21 +910,21 @@ public class GameBoard {
 	// need this for hints
 	public int nGetCurrentSquid() {
 		// Returns 1 to 9 for the squid icons.
-		return group[SQUIDS].nGetCurrentActiveItemID() - 15;
+		return group[SQUIDS].nGetCurrentActiveItemID() - DELTA_SQUID_ACTION_SQUID_NUMBER;
 	}
 	
 	// switches which squid you use, ending back at the plop icon
 	public void vCycleToSquid(int nWhich) {
 		// nWhich is a squid number 1 to 9, turned into an icon ID by adding 15.
 		if (!bPaused) {
-			group[ACTIONS].vSetItemActive(8); // plop icon
-			group[SQUIDS].vSetItemIDActive(nWhich + 15);
+			group[ACTIONS].vSetItemActive(POSITION_PLOP_ICON);
+			group[SQUIDS].vSetItemIDActive(nWhich + DELTA_SQUID_ACTION_SQUID_NUMBER);
 		}
 	}	
 	
 	public void vCycleToPrevSquid() {
 		if (!bPaused) { 
-			group[ACTIONS].vSetItemActive(8); // plop icon
+			group[ACTIONS].vSetItemActive(POSITION_PLOP_ICON);
 			group[SQUIDS].vSetPrevItemActive();
 		}
 	}
@@ -993,7 +993,7 @@ public class GameBoard {
 							
 							
 							// click on new icon
-							group[ACTIONS].vSetItemActive(8);
+							group[ACTIONS].vSetItemActive(POSITION_PLOP_ICON);
 							
 							group[nActiveCursor].vSetItemActive(nCursorIndex);
 							nSelectedAction = group[nActiveCursor].nGetItemID(nCursorIndex);
@@ -1005,7 +1005,7 @@ public class GameBoard {
 								// board cursor. A note is placed instead when the plop icon is in
 								// its alternate state.
 								nSelectedSquid = group[SQUIDS].nGetCurrentActiveItemID();
-								nSelectedSquid -= 15;
+								nSelectedSquid -= DELTA_SQUID_ACTION_SQUID_NUMBER;
 								
 								if (group[ACTIONS].itemGetItemByPosition(POSITION_PLOP_ICON).bInAlternateState())
 									nPlopType = 2; // note
@@ -1031,11 +1031,11 @@ public class GameBoard {
 						if (group[nActiveCursor].nGetCurrentActiveItem()==nPreviousSelection) {
 
 							// While paused, tapping the selected icon again only unpauses and then
-							// stops. Pause (6) and quit (11) are exempt so they can still toggle
+							// stops. Pause and quit are exempt so they can still toggle
 							// or confirm.
 							if (bPaused) {
 								// When the game is paused, any mouse click should unpause
-								if ((nSelectedAction != 6)&&(nSelectedAction != 11)) {
+								if ((nSelectedAction != Glob.ACTION_PAUSE)&&(nSelectedAction != Glob.ACTION_MENU)) {
 									
 									// we only unpause if they didn't hit either the pause or quit button 
 									vSetPause(false); 
@@ -1046,16 +1046,16 @@ public class GameBoard {
 							}
 							
 							switch (nSelectedAction) {
-								case 1: // "Note" is no longer its own feature, we now shift the "Plop" action to NOTE mode and let you Plop a note
+								case Glob.ACTION_PLOP: // "Note" is no longer its own feature, we now shift the "Plop" action to NOTE mode and let you Plop a note
 									group[nActiveCursor].vToggleActiveItem(POSITION_PLOP_ICON);
 									break;
-								case 2:
+								case Glob.ACTION_NOTES:
 									group[nActiveCursor].vToggleActiveItem(POSITION_PLOP_ICON);
 									break;
-								case 3:
+								case Glob.ACTION_UNDO:
 									vUndo();
 									break;
-								case 4:
+								case Glob.ACTION_REDO:
 									nResult = gameCells.nRedo();
 									if (nResult==SUCCESS)
 									{
@@ -1065,7 +1065,7 @@ public class GameBoard {
 									else
 										sm.vPlaySound(Glob.SOUND_BUZZ);
 									break;
-								case 6: // toggle pause
+								case Glob.ACTION_PAUSE: // toggle pause
 									if (!bPaused) {
 										vSetPause(true);
 									}
@@ -1073,10 +1073,10 @@ public class GameBoard {
 										vSetPause(false);
 									}
 									break;
-								case 8: // toggle save
+								case Glob.ACTION_SAVE: // toggle save
 									vToggleSave(nActiveCursor);
 									break;
-								case 9:
+								case Glob.ACTION_CHECK:
 									if (!bPaused)
 									{
 										if (nCheckWorkReceived < nMaxCheckWork)
@@ -1092,14 +1092,14 @@ public class GameBoard {
 
 									}
 									break;
-								case 10: // reset
+								case Glob.ACTION_RESTART: // reset
 									sm.vPlaySound(Glob.SOUND_FADEAWAY);
 									cursor[GAMEBOARD].vSetCursorLocation(4, 4); // nice middle, will never be off grid, can't crash
 									vResetBoard();
 									break;
 								// The first quit pauses the game with a menu-type pause. Quitting
 								// again while paused sets the quit intent.
-								case 11: // quit
+								case Glob.ACTION_MENU: // quit
 									if (!bPaused) {
 										bMenuTypePause = true;
 										vSetPause(true);
@@ -1112,8 +1112,8 @@ public class GameBoard {
 									break;
 								// The sound icon's alternate state means muted, so the swoosh only
 								// plays when turning sound back on.
-								case 25: 
-									group[nActiveCursor].vToggleActiveItem(0); // 0 = sound icon
+								case Glob.ACTION_SOUND: 
+									group[nActiveCursor].vToggleActiveItem(POSITION_SOUND_ICON);
 									
 									if (group[nActiveCursor].itemGetItemByPosition(POSITION_SOUND_ICON).bInAlternateState()) {
 										jukebox.vSetPlayMusic(false);
@@ -1125,7 +1125,7 @@ public class GameBoard {
 										sm.vPlaySound(Glob.SOUND_MENU_CLICK);
 									}
 									break;
-								case 26:
+								case Glob.ACTION_SWITCH_MODE:
 									group[nActiveCursor].vToggleActiveItem(POSITION_MODE_ICON);
 									sm.vPlaySound(Glob.SOUND_MENU_CLICK);
 									
@@ -1143,13 +1143,13 @@ public class GameBoard {
 							}
 						}
 						else { // switching to a different button does a subset of the same, skipping the "already clicked" cases
-							// This list leaves out 1, 2, 9 and 10, so those actions never fire
+							// This list leaves out plop, notes, check and restart, so those actions never fire
 							// just from moving onto their icon.
 							switch (nSelectedAction) {
-								case 3:
+								case Glob.ACTION_UNDO:
 									vUndo();
 									break;
-								case 4:
+								case Glob.ACTION_REDO:
 									nResult = gameCells.nRedo();
 									if (nResult==SUCCESS)
 									{
@@ -1159,7 +1159,7 @@ public class GameBoard {
 									else
 										sm.vPlaySound(Glob.SOUND_BUZZ);
 									break;
-								case 6: // toggle pause icon
+								case Glob.ACTION_PAUSE: // toggle pause icon
 									if (!bPaused) {
 										vSetPause(true);
 									}
@@ -1167,10 +1167,10 @@ public class GameBoard {
 										vSetPause(false);
 									}									
 									break;
-								case 8:
+								case Glob.ACTION_SAVE:
 									vToggleSave(nActiveCursor);
 									break;
-								case 11: // quit icon
+								case Glob.ACTION_MENU: // quit icon
 									if (!bPaused) {
 										bMenuTypePause = true;
 										vSetPause(true);
@@ -1178,8 +1178,8 @@ public class GameBoard {
 									else
 										bQuitIntent = true;
 									break;
-								case 25: 
-									group[nActiveCursor].vToggleActiveItem(0); // 0 = sound icon
+								case Glob.ACTION_SOUND: 
+									group[nActiveCursor].vToggleActiveItem(POSITION_SOUND_ICON);
 									
 									if (group[nActiveCursor].itemGetItemByPosition(POSITION_SOUND_ICON).bInAlternateState()) {
 										jukebox.vSetPlayMusic(false);
@@ -1191,7 +1191,7 @@ public class GameBoard {
 										sm.vPlaySound(Glob.SOUND_MENU_CLICK);
 									}
 									break;
-								case 26: // mode select icon
+								case Glob.ACTION_SWITCH_MODE: // mode select icon
 									group[nActiveCursor].vToggleActiveItem(POSITION_MODE_ICON);
 									sm.vPlaySound(Glob.SOUND_MENU_CLICK);
 									
@@ -1221,20 +1221,20 @@ public class GameBoard {
 							nSelectedAction = group[ACTIONS].nGetCurrentActiveItemID();
 							nSelectedSquid = group[SQUIDS].nGetCurrentActiveItemID();
 							// Squid icon IDs are 16 to 24, so subtracting 15 gives squids 1 to 9.
-							nSelectedSquid -= 15;
+							nSelectedSquid -= DELTA_SQUID_ACTION_SQUID_NUMBER;
 							switch (nSelectedAction) {
-								case 2:
+								case Glob.ACTION_NOTES:
 									bReturn = gameCells.bPlopNote(cursor[GAMEBOARD].nGetX(), cursor[GAMEBOARD].nGetY(), nSelectedSquid);
 									if (bReturn)
 										sm.vPlaySound(Glob.SOUND_POP4);
 									else
 										sm.vPlaySound(Glob.SOUND_BUZZ);									
 									break;
-								case 5: // eraser
+								case Glob.ACTION_ERASE: // eraser
 									
-									// The plop icon swaps its item ID between 1 (squid) and 2
+									// The plop icon swaps its item ID between ACTION_PLOP (squid) and ACTION_NOTES
 									// (note), and the eraser follows whichever mode is shown.
-									if (group[ACTIONS].nGetItemID(POSITION_PLOP_ICON) == 1) { // 1 indicates the Plop button is Squid
+									if (group[ACTIONS].nGetItemID(POSITION_PLOP_ICON) == Glob.ACTION_PLOP) { // the Plop button is Squid
 										bReturn = gameCells.bEraseSquid(cursor[GAMEBOARD].nGetX(), cursor[GAMEBOARD].nGetY(), true); // erase and push onto undo stack
 										if (bReturn)
 											sm.vPlaySound(Glob.SOUND_TISSUE);
@@ -1251,7 +1251,7 @@ public class GameBoard {
 									break;
 								// In cheat mode, a hint solves the whole puzzle, then still goes
 								// through the normal reveal below.
-								case 7: // this reveals without clobbering anything
+								case Glob.ACTION_HINT: // this reveals without clobbering anything
 									if (master.bIsCheating())
 										gameCells.vSolvePuzzle();
 									
