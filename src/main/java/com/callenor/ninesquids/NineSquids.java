@@ -559,7 +559,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 	}
 
 	public void vInit() {
-		myRequestHandler.setAdMode(21);
+		myRequestHandler.setAdMode(Glob.ADS_MENU);
 		responseListener = new SquidResponseListener();
 		strLicenseString = new String();
 		strServerResponse = new String();
@@ -618,7 +618,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 	public void vCreatePAM() {
 		pam = new ProjectAssetManager(spriteBatch, version, false, master.bOuya);
 		pam.vSetLoadLevels(false);
-		stage.gameState = 2;
+		stage.gameState = Glob.STATE_TITLE_SCREEN;
 	}
 
 	public void vSetMOGApresent(boolean bSetting) {
@@ -967,7 +967,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 			master.vSetAdDisplay(false);
 		}
 
-		master.vSetSafeZonePercent(0.05f);
+		master.vSetSafeZonePercent(Glob.SAFE_ZONE_PERCENT);
 
 		master.vSetScreenDimensions(screenWidth, screenHeight);
 		vLoadPrefs();
@@ -1140,7 +1140,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 	}
 
 	private void vInitMenu() {
-		myRequestHandler.setAdMode(21);
+		myRequestHandler.setAdMode(Glob.ADS_MENU);
 		vInitGeneral();
 
 		fScaleFactor = (float) (Gdx.graphics.getWidth() / 720f);
@@ -1229,7 +1229,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 						vSavePrefs();
 					}
 
-					if (bWeAreForcingPlayerToRename) { stage.gameState = 1; }
+					if (bWeAreForcingPlayerToRename) { stage.gameState = Glob.STATE_LOADING; }
 					bWeAreForcingPlayerToRename = false;
 
 					menu.vRegisterClick();
@@ -1292,7 +1292,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 				bStringInputFinished = true;
 				bAttemptedForcedRename = true;
 				bEnteredNewName = true;
-				if (bWeAreForcingPlayerToRename) { stage.gameState = 1; }
+				if (bWeAreForcingPlayerToRename) { stage.gameState = Glob.STATE_LOADING; }
 				bWeAreForcingPlayerToRename = false;
 
 				menu.vRegisterClick();
@@ -1622,9 +1622,9 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 
 		if (strMySavedGame.length() > 0) {
 			// resume the saved game
-			stage.gameState = 4;
+			stage.gameState = Glob.STATE_READY_TO_PLAY;
 		} else {
-			stage.gameState = 2;
+			stage.gameState = Glob.STATE_TITLE_SCREEN;
 		}
 		Gdx.input.setInputProcessor(stage);
 	}
@@ -1638,7 +1638,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 				menu.bPeeking = false;
 				menu.nSelectedItem = 0;
 			}
-			myRequestHandler.showWebsite(18);
+			myRequestHandler.showWebsite(Glob.NO_WEBSITE);
 		} else {
 			if (pam == null) {
 				pam = new ProjectAssetManager(spriteBatch, version, false, master.bOuya);
@@ -1651,14 +1651,14 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 			bNoticedPlaying = false;
 
 			debug.vDebug("RSM01");
-			stage.gameState = 2;
+			stage.gameState = Glob.STATE_TITLE_SCREEN;
 			if (bNeedToResume) {
 				bNeedToStartPaused = true;
 				pam.vSetLoadLevels(true);
 				pam.vSetDisplayLoadMessage(false);
 				pam.vSetLoadingBarDraw(true);
 				jukebox.vStartBackgroundMusic();
-				stage.gameState = 1;
+				stage.gameState = Glob.STATE_LOADING;
 				bNeedToResume = false;
 			} else {
 				jukebox.vStartTitleMusic();
@@ -1689,7 +1689,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 			debug.vDebug("PSG01");
 			vUnload();
 			jukebox.vPauseBackgroundMusic();
-			if (stage.gameState == 5) {
+			if (stage.gameState == Glob.STATE_PLAYING) {
 				// save the running game so it can be resumed
 				strMySavedGame = gameBoard.strGetSerializedBoardState();
 				vSavePrefs();
@@ -1701,7 +1701,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 			if (!bQuitGame) {
 				if (stage != null) {
 					debug.vDebug("PSG02");
-					stage.gameState = 1;
+					stage.gameState = Glob.STATE_LOADING;
 				}
 			}
 		}
@@ -1808,7 +1808,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 						debug.vDebug("DEBUG mode enabled!");
 						vSavePrefs();
 					}
-					if (bWeAreForcingPlayerToRename) { stage.gameState = 1; }
+					if (bWeAreForcingPlayerToRename) { stage.gameState = Glob.STATE_LOADING; }
 					bWeAreForcingPlayerToRename = false;
 					pam.vSetDisplayLoadMessage(false);
 
@@ -1823,7 +1823,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 					debug.vDebug("Cancel rename...");
 					Gdx.input.setOnscreenKeyboardVisible(false);
 					bAttemptedForcedRename = true;
-					if (bWeAreForcingPlayerToRename) { stage.gameState = 1; }
+					if (bWeAreForcingPlayerToRename) { stage.gameState = Glob.STATE_LOADING; }
 					bWeAreForcingPlayerToRename = false;
 					pam.vSetDisplayLoadMessage(false);
 				}
@@ -2105,14 +2105,14 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 				} else if (!bQuit) {
 					vSavePrefs();
 					pam.vSetLoadLevels(true);
-					stage.gameState = 1;
+					stage.gameState = Glob.STATE_LOADING;
 				}
 			} else {
 				if (menu.bRequestingBrowser) {
 					vSavePrefs();
 					menu.bRequestingBrowser = false;
 					debug.vDebug("WEBL10");
-					myRequestHandler.showWebsite(13);
+					myRequestHandler.showWebsite(Glob.TSG_COM);
 				}
 				if (menu.bRequestingFullVersion && (nUpgradeType != 2) && nLicense != 2) {
 					vProcessFullVersionRequest();
@@ -2121,7 +2121,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 					vSavePrefs();
 					menu.bRequestingUpgrade = false;
 					debug.vDebug("WEBL12");
-					myRequestHandler.showWebsite(17);
+					myRequestHandler.showWebsite(Glob.MRB_COM_UPGRADE);
 				}
 				if (menu.bVisiting) {
 					debug.vDebug("VST01 %s", String.valueOf(menu.nSelectedItem));
@@ -2165,7 +2165,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 					}
 					pam.vSetDisplayLoadMessage(false);
 					debug.vDebug("MNU03");
-					stage.gameState = 1;
+					stage.gameState = Glob.STATE_LOADING;
 					lLastSaidPlayGame = now;
 					lLastUsedController[PLAYER] = now;
 					if (menu != null) {
@@ -2299,7 +2299,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 								}
 								pam.vSetDisplayLoadMessage(false);
 								debug.vDebug("MNU03");
-								stage.gameState = 1;
+								stage.gameState = Glob.STATE_LOADING;
 								lLastSaidPlayGame = now;
 								return;
 							}
@@ -2415,10 +2415,10 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 								menu.bPeeking = false;
 								menu.nSelectedItem = 0;
 								vSavePrefs();
-								myRequestHandler.showWebsite(12);
+								myRequestHandler.showWebsite(Glob.MRB_COM);
 								lLastUsedController[PLAYER] = now;
 								lLastUsedController[WORLD] = now;
-								myRequestHandler.showWebsite(18);
+								myRequestHandler.showWebsite(Glob.NO_WEBSITE);
 							}
 						}
 						menu.bPeeking = false;
@@ -2654,7 +2654,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 							debug.vDebug("RNDMOG01");
 							pam.vSetLoadLevels(true);
 						}
-						stage.gameState = 1;
+						stage.gameState = Glob.STATE_LOADING;
 						lLastUsedController[PLAYER] = now;
 					} else if (!menu.bIsDisplayed(60) && !bGettingStringInput) {
 						// up & down for browsing, with auto-repeat
@@ -2842,7 +2842,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 		if (!bGamepadConfigRun && !master.bOuya) {
 			// gamepad not configured yet: force the gamepad config screen
 			debug.vDebug("GCFGR01");
-			stage.gameState = 2;
+			stage.gameState = Glob.STATE_TITLE_SCREEN;
 			pam.vSetDisplayLoadMessage(false);
 			menu.bExiting = false;
 			menu.bFinished = false;
@@ -2853,7 +2853,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 		} else if ((!bAttemptedForcedRename && (strPlayerName[PLAYER].contentEquals("Player 1")))) {
 			// player still has the default name: ask for a new one
 			debug.vDebug("FCRNP101");
-			stage.gameState = 2;
+			stage.gameState = Glob.STATE_TITLE_SCREEN;
 			pam.vSetDisplayLoadMessage(false);
 			bWeAreForcingPlayerToRename = true;
 			vGetNameFromPlayer(PLAYER);
@@ -2871,13 +2871,13 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 					vInitWorld();
 					jukebox.vStartBackgroundMusic();
 					nDelayBeforeGameStart = 0;
-					stage.gameState = 4;
+					stage.gameState = Glob.STATE_READY_TO_PLAY;
 				} else {
 					bResult = bVerifyPAMExistence();
 					stage.vSetPAM(pam);
 					System.gc();
 					nDelayBeforeGameStart = 0;
-					stage.gameState = 4;
+					stage.gameState = Glob.STATE_READY_TO_PLAY;
 				}
 			}
 		}
@@ -2906,7 +2906,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 				if (menuVictory.bFinished) {
 					// back to the title menu
 					vReturnToMenu();
-					stage.gameState = 2;
+					stage.gameState = Glob.STATE_TITLE_SCREEN;
 					menuVictory.bFinished = false;
 					menuVictory.bPeeking = false;
 				} else {
@@ -2980,7 +2980,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 		bVictoryScreenCreated = false;
 
 		pam.vSetTitleScreenDraw(false);
-		stage.gameState = 6;
+		stage.gameState = Glob.STATE_GLOATING;
 		nStartMenu = 2;
 	}
 
@@ -2999,7 +2999,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 			pam.vSetTitleScreenDraw(true);
 			vUnload();
 			myRequestHandler.showAds(false);
-			stage.gameState = 2;
+			stage.gameState = Glob.STATE_TITLE_SCREEN;
 			bQuit = false;
 			vDisplayConfirm(false);
 		}
@@ -3013,7 +3013,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 		menu.bExiting = false;
 		pam.vSetTitleScreenDraw(true);
 		vUnload();
-		stage.gameState = 2;
+		stage.gameState = Glob.STATE_TITLE_SCREEN;
 		bQuit = false;
 		vDisplayConfirm(false);
 	}
@@ -3043,15 +3043,15 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 			}
 
 			switch(stage.gameState) {
-				case 1: {
+				case Glob.STATE_LOADING: {
 					vProcessLoading();
 					break;
 				}
-				case 2: {
+				case Glob.STATE_TITLE_SCREEN: {
 					vProcessTitleScreen();
 					break;
 				}
-				case 4: {
+				case Glob.STATE_READY_TO_PLAY: {
 					nDelayBeforeGameStart++;
 					if (nDelayBeforeGameStart > 0) {
 						pam.vSetDisplayLoadMessage(false);
@@ -3059,16 +3059,16 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 						pam.vSetLoadingBarDraw(false);
 						nDelayBeforeGameStart = 0;
 						strMySavedGame = "";
-						stage.gameState = 5;
+						stage.gameState = Glob.STATE_PLAYING;
 						gameBoard.vSetPausedStatus(false);
 
 						if (nLicense == 1) {
-							myRequestHandler.setAdMode(22);
+							myRequestHandler.setAdMode(Glob.ADS_GAME);
 						}
 					}
 					break;
 				}
-				case 6: {
+				case Glob.STATE_GLOATING: {
 					vProcessVictoryScreen();
 					break;
 				}
@@ -3341,7 +3341,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 						break;
 					}
 
-					if (stage.gameState == 5) {
+					if (stage.gameState == Glob.STATE_PLAYING) {
 						// keep a fixed frame rate
 						now = System.currentTimeMillis();
 						nDelta = (int) (now - lastRender);

@@ -22,7 +22,7 @@ public class TitleStage extends Stage
 				sbTemp);
 		
 		bPressed = false;
-		gameState = 0;
+		gameState = Glob.STATE_INIT;
 	}
 	
 	public void vSetPAM(ProjectAssetManager pamTemp)
