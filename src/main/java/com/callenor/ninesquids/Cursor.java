@@ -124,10 +124,10 @@ public class Cursor
 	{
 		if(bFlying || !bEnabled)
 			return;
-		nDestX = nMarginX + (nTempX + 0) * nDistanceBetweenIcons;
-		nDestY = nMarginY + (nTempY + 0) * nDistanceBetweenIcons;
-		fX = nMarginX + (x + 0) * nDistanceBetweenIcons;
-		fY = nMarginY + (y + 0) * nDistanceBetweenIcons;
+		nDestX = nMarginX + nTempX * nDistanceBetweenIcons;
+		nDestY = nMarginY + nTempY * nDistanceBetweenIcons;
+		fX = nMarginX + x * nDistanceBetweenIcons;
+		fY = nMarginY + y * nDistanceBetweenIcons;
 		int nDifferenceX = Math.abs(nDestX - Math.round(fX));
 		int nDifferenceY = Math.abs(nDestY - Math.round(fY));
 		double dTotalDistance = Math.sqrt((nDifferenceX * nDifferenceX) + (nDifferenceY * nDifferenceY));
@@ -150,7 +150,7 @@ public class Cursor
 		{
 			nDominant = X_AXIS;
 			if(nDifferenceY > 0 && nDifferenceX > 0)
-				fRatio = (float)nDifferenceY/(float)nDifferenceX;
+				fRatio = (float)nDifferenceY/nDifferenceX;
 			else
 				fRatio = 0; //moving only on one axis
 		}
@@ -158,7 +158,7 @@ public class Cursor
 		{
 			nDominant = Y_AXIS;
 			if(nDifferenceY > 0 && nDifferenceX > 0)
-				fRatio = (float)nDifferenceX/(float)nDifferenceY;
+				fRatio = (float)nDifferenceX/nDifferenceY;
 			else
 				fRatio = 0; //moving only on one axis
 		}
@@ -192,8 +192,8 @@ public class Cursor
 		for(nIter = 0; nIter < 5; nIter++)
 			bMoving[nIter] = false;
 		// Starts at the middle cell, rounding half up, so nMaxX 7 gives column 4.
-		y = Math.round((float)nMaxY/2f);
-		x = Math.round((float)nMaxX/2f);
+		y = Math.round(nMaxY/2f);
+		x = Math.round(nMaxX/2f);
 		nOffsetX = 0;
 		nOffsetY = 0;
 		fOpacity = 1.0f;
@@ -308,16 +308,16 @@ public class Cursor
 				{
 					fX = nDestX;
 					fY = nDestY;
-					x = (int)Math.floor((fX - nMarginX)/nDistanceBetweenIcons) + 0;
-					y = (int)Math.floor((fY - nMarginY)/nDistanceBetweenIcons) + 0;
+					x = (int)Math.floor((fX - nMarginX)/nDistanceBetweenIcons);
+					y = (int)Math.floor((fY - nMarginY)/nDistanceBetweenIcons);
 					vSetTravelFinished();
 				}
 				if(nDirectionX == 1 && fX >= nDestX)
 				{
 					fX = nDestX;
 					fY = nDestY;
-					x = (int)Math.floor((fX - nMarginX)/nDistanceBetweenIcons) + 0;
-					y = (int)Math.floor((fY - nMarginY)/nDistanceBetweenIcons) + 0;
+					x = (int)Math.floor((fX - nMarginX)/nDistanceBetweenIcons);
+					y = (int)Math.floor((fY - nMarginY)/nDistanceBetweenIcons);
 					vSetTravelFinished();
 				}
 			}
@@ -327,16 +327,16 @@ public class Cursor
 				{
 					fY = nDestY;
 					fX = nDestX;
-					x = (int)Math.floor((fX - nMarginX)/nDistanceBetweenIcons) + 0;
-					y = (int)Math.floor((fY - nMarginY)/nDistanceBetweenIcons) + 0;
+					x = (int)Math.floor((fX - nMarginX)/nDistanceBetweenIcons);
+					y = (int)Math.floor((fY - nMarginY)/nDistanceBetweenIcons);
 					vSetTravelFinished();
 				}
 				if(nDirectionY == 1 && fY >= nDestY)
 				{
 					fY = nDestY;
 					fX = nDestX;
-					x = (int)Math.floor((fX - nMarginX)/nDistanceBetweenIcons) + 0;
-					y = (int)Math.floor((fY - nMarginY)/nDistanceBetweenIcons) + 0;
+					x = (int)Math.floor((fX - nMarginX)/nDistanceBetweenIcons);
+					y = (int)Math.floor((fY - nMarginY)/nDistanceBetweenIcons);
 					vSetTravelFinished();
 				}
 			}

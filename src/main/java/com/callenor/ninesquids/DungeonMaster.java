@@ -162,10 +162,10 @@ public class DungeonMaster
 			fTrueGameWorldX = fGameWorldX; //to simplify flow, reset altogether
 			
 			//compute ads bar size relative to total screen height
-			fPercentHeightForAds = 50.0f/(float)nScreenHeight;
+			fPercentHeightForAds = 50.0f/nScreenHeight;
 			
-			fAdsSafeZoneY = Math.round(fPercentHeightForAds * (float)864); //equivalent of ~ 50 pixels
-			fAdsSafeZoneX = ((float)fAdsSafeZoneY * .675f);
+			fAdsSafeZoneY = Math.round(fPercentHeightForAds * 864); //equivalent of ~ 50 pixels
+			fAdsSafeZoneX = (fAdsSafeZoneY * .675f);
 			fGameWorldY += fAdsSafeZoneY; 
 			fGameWorldX += fAdsSafeZoneX;
 			fWidthIncreaseTotal = fAdsSafeZoneX/fTrueGameWorldX; //percentage of width, e.g., .5 = 50%
@@ -189,10 +189,10 @@ public class DungeonMaster
 			fTrueGameWorldX = fGameWorldX;
 			
 			//compute ads bar size relative to total screen height
-			fPercentHeightForAds = 50.0f/(float)nScreenHeight;
+			fPercentHeightForAds = 50.0f/nScreenHeight;
 			
-			fAdsSafeZoneY = Math.round(fPercentHeightForAds * (float)864); //equivalent of ~ 50 pixels
-			fAdsSafeZoneX = ((float)fAdsSafeZoneY * .675f);
+			fAdsSafeZoneY = Math.round(fPercentHeightForAds * 864); //equivalent of ~ 50 pixels
+			fAdsSafeZoneX = (fAdsSafeZoneY * .675f);
 			fGameWorldY += fAdsSafeZoneY; //we need to leave the HUD unchanged, this width will help with our scaling efforts
 			fGameWorldX += fAdsSafeZoneX; //we need to leave the HUD unchanged, this width will help with our scaling efforts
 			
@@ -227,7 +227,7 @@ public class DungeonMaster
 	 */
 	public float fGetScreenScaleFactor()
 	{
-		fScreenScaleFactor = (float)nScreenWidth/(float)GAMEWORLD_X;
+		fScreenScaleFactor = (float)nScreenWidth/GAMEWORLD_X;
 		return fScreenScaleFactor;
 	}
 	

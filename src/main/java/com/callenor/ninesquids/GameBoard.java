@@ -581,7 +581,7 @@ public class GameBoard {
 				nFadeA = 255;
 		}
 		
-		imageTint.setColor(0, 0, 0, nFadeA / (float) 255);
+		imageTint.setColor(0, 0, 0, nFadeA / 255f);
 		
 		if (nFadeA == 255)
 			bTimeToShowVictory = true;
@@ -739,7 +739,7 @@ public class GameBoard {
 				// includes hint penalties because hints shift it back.
 				nSeconds = (int) ((System.currentTimeMillis() - lStartTime)/1000);
 			
-				nMinutes = (int) Math.floor((nSeconds/60));
+				nMinutes = nSeconds/60;
 				nSeconds = nSeconds - nMinutes*60;
 				
 				// The label is rebuilt only when the shown value changes. For example, 754 s gives
@@ -1410,7 +1410,6 @@ public class GameBoard {
 		labelTimer.setFontScale(fFontScale * 1.20f); // 
 		
 		// reset glyph layout with currently set label text
-		new GlyphLayout();
 		GlyphLayout tb = labelTimer.getGlyphLayout();
 		tb.setText(fm.getFont(2), buffer);
 		// The 0.75 factors match the 1.2 times 1.2 font scaling used on small screens.
@@ -1506,27 +1505,27 @@ public class GameBoard {
 							// margin + 16 + 250 gives column 3. Board and squid taps are ignored
 							// while paused, but action taps still work so pause and quit stay
 							// reachable.
-							vEnableCursor((int) Math.floor((x - (master.nScreenMarginX+16))/80) + 0,
-									(int) Math.floor((y - (master.nScreenMarginY+16))/80) + 0, GAMEBOARD);
-							cursor[GAMEBOARD].vSetDestination((int) Math.floor((x - (master.nScreenMarginX+16))/80) + 0,
-									(int) Math.floor((y - (master.nScreenMarginY+16))/80) + 0);
+							vEnableCursor((int) Math.floor((x - (master.nScreenMarginX+16))/80),
+									(int) Math.floor((y - (master.nScreenMarginY+16))/80), GAMEBOARD);
+							cursor[GAMEBOARD].vSetDestination((int) Math.floor((x - (master.nScreenMarginX+16))/80),
+									(int) Math.floor((y - (master.nScreenMarginY+16))/80));
 						}
 					}
 					// pushed within the menu
 					else if (x>nStartOfHudIcons && y>(master.nScreenMarginY+16) && y<(master.nScreenMarginY+16+(nDistanceBetweenIcons*3))) {
 						// clicked within the menu
 						// enable the menu
-						vEnableCursor((int) Math.floor((x-nStartOfHudIcons)/nDistanceBetweenIcons) + 0,
-								(int) Math.floor((y-(master.nScreenMarginY+16))/nDistanceBetweenIcons) + 0, ACTIONS);
-						cursor[ACTIONS].vSetDestination((int) Math.floor((x-nStartOfHudIcons)/nDistanceBetweenIcons) + 0,
-								(int) Math.floor((y-(master.nScreenMarginY+16))/nDistanceBetweenIcons) + 0 );
+						vEnableCursor((int) Math.floor((x-nStartOfHudIcons)/nDistanceBetweenIcons),
+								(int) Math.floor((y-(master.nScreenMarginY+16))/nDistanceBetweenIcons), ACTIONS);
+						cursor[ACTIONS].vSetDestination((int) Math.floor((x-nStartOfHudIcons)/nDistanceBetweenIcons),
+								(int) Math.floor((y-(master.nScreenMarginY+16))/nDistanceBetweenIcons) );
 					}
 					else if (x>nStartOfHudIcons && y>(master.nScreenMarginY+336) && y<(master.nScreenMarginY+336+(nDistanceBetweenIcons*3))) {
 						if (!bPaused) {
-							vEnableCursor((int) Math.floor((x-nStartOfHudIcons)/nDistanceBetweenIcons) + 0,
-									(int) Math.floor((y-(master.nScreenMarginY+336))/nDistanceBetweenIcons) + 0, SQUIDS);
-							cursor[SQUIDS].vSetDestination((int) Math.floor((x-nStartOfHudIcons)/nDistanceBetweenIcons) + 0,
-									(int) Math.floor((y-(master.nScreenMarginY+336))/nDistanceBetweenIcons) + 0 );
+							vEnableCursor((int) Math.floor((x-nStartOfHudIcons)/nDistanceBetweenIcons),
+									(int) Math.floor((y-(master.nScreenMarginY+336))/nDistanceBetweenIcons), SQUIDS);
+							cursor[SQUIDS].vSetDestination((int) Math.floor((x-nStartOfHudIcons)/nDistanceBetweenIcons),
+									(int) Math.floor((y-(master.nScreenMarginY+336))/nDistanceBetweenIcons) );
 						}
 					}
 				}

@@ -1055,7 +1055,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 			nMenuB = 255;
 		}
 
-		fScaleFactor = (float) (Gdx.graphics.getWidth() / 720f);
+		fScaleFactor = Gdx.graphics.getWidth() / 720f;
 		menuVictory = new Menu(atlas, 0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), "gem_white", 32, "gem_white", 32, false, nMenuR, nMenuG,nMenuB, 0, spriteBatch);
 		menuVictory.vSetOUYA(master.bOuya);
 		menuVictory.vSetScaleFactor(fScaleFactor);
@@ -1143,7 +1143,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 		myRequestHandler.setAdMode(Glob.ADS_MENU);
 		vInitGeneral();
 
-		fScaleFactor = (float) (Gdx.graphics.getWidth() / 720f);
+		fScaleFactor = Gdx.graphics.getWidth() / 720f;
 
 		sm.vLoadMenuSounds();
 
@@ -1157,9 +1157,6 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 			atlas = pam.manager.get("data/images/graphics1pack.txt", TextureAtlas.class);
 		}
 
-		nMenuR = 255;
-		nMenuG = 255;
-		nMenuB = 255;
 		nMenuR = 255;
 		nMenuG = 255;
 		nMenuB = 255;
@@ -1208,7 +1205,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 		tfInput.setTextFieldListener(new TextField.TextFieldListener() {
 			@Override
 			public void keyTyped(TextField textField, char key) {
-				nCounter = (int) key;
+				nCounter = key;
 				if (nCounter == 13 || nCounter == 10) {	// Enter (carriage return or line feed) finishes the name
 					textField.getOnscreenKeyboard().show(false);
 					strNewPlayerName = textField.getText();
@@ -1387,7 +1384,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 		labelConfirm.setColor(0.95f,0.95f,0.0f,1.0f);			// yellow
 		labelConfirm.setFontScale(fFontScale);
 
-		imageConfirmBkg.setBounds(((master.fGameWorldX - (float)(labelConfirm.getWidth() / .7f)) / 2), ((master.fGameWorldY -(3.5f * fFontHeight)) / 2), (float)(labelConfirm.getWidth() / .7f), 3.75f * fFontHeight);
+		imageConfirmBkg.setBounds(((master.fGameWorldX - labelConfirm.getWidth() / .7f) / 2), ((master.fGameWorldY -(3.5f * fFontHeight)) / 2), labelConfirm.getWidth() / .7f, 3.75f * fFontHeight);
 		stageMain.addActor(imageConfirmBkg);
 		imageConfirmBkg.setVisible(false);
 		imageConfirmBkg.addListener(new ClickListener() {
