@@ -1753,16 +1753,16 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 		return bSent;
 	}
 
-	public void vSendScore(int nWhichBouncer, int nLevel, int nScore) {
+	public void vSendScore(int nWhichPlayer, int nLevel, int nScore) {
 		// does not check the network before sending
 		String strData;
 
-		if (strPlayerName[nWhichBouncer].equals("Player 1")) {
+		if (strPlayerName[nWhichPlayer].equals("Player 1")) {
 			debug.vDebug("Goodbye Player 1...");
-		} else if (strPlayerName[nWhichBouncer].equals("Player 2")) {
+		} else if (strPlayerName[nWhichPlayer].equals("Player 2")) {
 			// default names are not uploaded
 		} else {
-			strData = aes.strEncryptString(String.valueOf(nLevel) + "," + String.valueOf(nScore) + "," +  strPlayerName[nWhichBouncer] + "," + strDeviceID + "," + version);
+			strData = aes.strEncryptString(String.valueOf(nLevel) + "," + String.valueOf(nScore) + "," +  strPlayerName[nWhichPlayer] + "," + strDeviceID + "," + version);
 			Net.HttpRequest httpPost = new Net.HttpRequest(Net.HttpMethods.GET);
 			httpPost.setUrl(SERVER_URL + POST_SCORES_TARGET);
 			httpPost.setContent("postresult=" + strData);

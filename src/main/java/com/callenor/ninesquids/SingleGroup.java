@@ -44,19 +44,17 @@ public class SingleGroup
 	 */
 	public boolean bValidateOfficialValues()
 	{
-		boolean bReturnme = true;
 		for (nTemp=0; nTemp<10; nTemp++)
 			nTempArray[nTemp] = 0;
 
 		for (nIter=0; nIter<9; nIter++) {
 			if (nTempArray[arrCells[nIter].nGetOfficialValue()] == 1) {
 				// this validation check has failed. Bail.
-				bReturnme = false;
-				return bReturnme;
+				return false;
 			}
 			nTempArray[arrCells[nIter].nGetOfficialValue()] = 1;
 		}
-		return bReturnme;
+		return true;
 	}
 	
 }
