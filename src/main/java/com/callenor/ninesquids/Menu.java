@@ -891,10 +891,10 @@ public class Menu
       // Directions 3 and 4 only raise bPrevLevel or bNextLevel while item 20 is shown, and only
       // the board select definition holds it.
       case 3:
-        if (bIsDisplayed(20)) bPrevLevel=true;
+        if (bIsDisplayed(Glob.MENUITEM_BOARD_SELECT)) bPrevLevel=true;
         break;
       case 4:
-        if (bIsDisplayed(20)) bNextLevel=true;
+        if (bIsDisplayed(Glob.MENUITEM_BOARD_SELECT)) bNextLevel=true;
         break;
       default:
         break;

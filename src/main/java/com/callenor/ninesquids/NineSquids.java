@@ -2035,7 +2035,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 				menu.vAlterMenuItemAndDestination(83, "       [Return]", ">070");
 			}
 
-			menu.vAlterMenuItem(20, STR_PLAY_GAME + " " + strGetLevelName(nCurrentLevel));
+			menu.vAlterMenuItem(Glob.MENUITEM_BOARD_SELECT, STR_PLAY_GAME + " " + strGetLevelName(nCurrentLevel));
 
 			if (bOnlyChild) {
 				menu.vAlterMenuItem(15, "1st Joystick: P1");
@@ -2122,7 +2122,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 				}
 				if (menu.bVisiting) {
 					debug.vDebug("VST01 %s", String.valueOf(menu.nSelectedItem));
-					if (menu.nSelectedItem == 20) {
+					if (menu.nSelectedItem == Glob.MENUITEM_BOARD_SELECT) {
 						menu.vAlterMenuItem(menu.nDestinationItem, "Level");
 					}
 					menu.bVisiting = false;
@@ -2240,7 +2240,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 						} else if (menu.nSelectedItem == 21) {			// level up
 							if (now > (lLastUsedController[PLAYER] + 80)) 	{
 								vChangeLevel(1);
-								menu.vAlterMenuItem(20, STR_PLAY_GAME + " " + strGetLevelName(nCurrentLevel));
+								menu.vAlterMenuItem(Glob.MENUITEM_BOARD_SELECT, STR_PLAY_GAME + " " + strGetLevelName(nCurrentLevel));
 								vAskServerForBestPlayer(nCurrentLevel);
 								vUpdateHighScoreInfo();
 								lLastUsedController[PLAYER] = now;
@@ -2251,7 +2251,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 								vChangeLevel(-1);
 								vAskServerForBestPlayer(nCurrentLevel);
 								vUpdateHighScoreInfo();
-								menu.vAlterMenuItem(20, STR_PLAY_GAME + " " + strGetLevelName(nCurrentLevel));
+								menu.vAlterMenuItem(Glob.MENUITEM_BOARD_SELECT, STR_PLAY_GAME + " " + strGetLevelName(nCurrentLevel));
 								lLastUsedController[PLAYER] = now;
 								menu.vUpdateMenuItems();
 							}
@@ -2260,7 +2260,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 								vChangeLevel(100);
 								vAskServerForBestPlayer(nCurrentLevel);
 								vUpdateHighScoreInfo();
-								menu.vAlterMenuItem(20, STR_PLAY_GAME + " " + strGetLevelName(nCurrentLevel));
+								menu.vAlterMenuItem(Glob.MENUITEM_BOARD_SELECT, STR_PLAY_GAME + " " + strGetLevelName(nCurrentLevel));
 								lLastUsedController[PLAYER] = now;
 								menu.vUpdateMenuItems();
 							}
@@ -2269,7 +2269,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 								vChangeLevel(-100);
 								vAskServerForBestPlayer(nCurrentLevel);
 								vUpdateHighScoreInfo();
-								menu.vAlterMenuItem(20, STR_PLAY_GAME + " " + strGetLevelName(nCurrentLevel));
+								menu.vAlterMenuItem(Glob.MENUITEM_BOARD_SELECT, STR_PLAY_GAME + " " + strGetLevelName(nCurrentLevel));
 								lLastUsedController[PLAYER] = now;
 								menu.vUpdateMenuItems();
 							}
@@ -2288,7 +2288,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 								lLastUsedController[PLAYER] = now;
 								menu.vUpdateMenuItems();
 							}
-						} else if (menu.nSelectedItem == 20) {			// start game
+						} else if (menu.nSelectedItem == Glob.MENUITEM_BOARD_SELECT) {			// start game
 							if (now > (lLastUsedController[PLAYER] + 220) && (lLastSaidPlayGame == 0 || (now > lLastSaidPlayGame + 800))) 	{
 								if (!bQuit) {
 									debug.vDebug("MNU01");
@@ -2421,7 +2421,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 						menu.bPeeking = false;
 					}
 
-					if (menu.bIsDisplayed(60) && !menu.bTransferring) {
+					if (menu.bIsDisplayed(Glob.MENUITEM_GAMEPAD_CFG) && !menu.bTransferring) {
 						// gamepad config: each input must be pressed three times in a row
 						nButtonPressed = -1;
 						nAxisUsed = -1;
@@ -2539,7 +2539,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 											menu.vPressEsc();
 											if (bForcingGamepadCfg) {
 												bForcingGamepadCfg = false;
-												menu.vTransferToMenuItem(20);
+												menu.vTransferToMenuItem(Glob.MENUITEM_BOARD_SELECT);
 												lLastUsedController[PLAYER] = now + 500;
 												return;
 											}
@@ -2612,7 +2612,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 										menu.vPressEsc();
 										if (bForcingGamepadCfg) {
 											bForcingGamepadCfg = false;
-											menu.vTransferToMenuItem(20);
+											menu.vTransferToMenuItem(Glob.MENUITEM_BOARD_SELECT);
 											lLastUsedController[PLAYER] = now + 500;
 											return;
 										}
@@ -2646,14 +2646,14 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 						}
 					}
 
-					if (menu.bIsDisplayed(20) && bMogaPresent && moga.nConnection == 1 && moga.buttons[11] == 0 && now - lLastUsedController[PLAYER] > 220) {
+					if (menu.bIsDisplayed(Glob.MENUITEM_BOARD_SELECT) && bMogaPresent && moga.nConnection == 1 && moga.buttons[11] == 0 && now - lLastUsedController[PLAYER] > 220) {
 						if (!bQuit) {
 							debug.vDebug("RNDMOG01");
 							pam.vSetLoadLevels(true);
 						}
 						stage.gameState = Glob.STATE_LOADING;
 						lLastUsedController[PLAYER] = now;
-					} else if (!menu.bIsDisplayed(60) && !bGettingStringInput) {
+					} else if (!menu.bIsDisplayed(Glob.MENUITEM_GAMEPAD_CFG) && !bGettingStringInput) {
 						// up & down for browsing, with auto-repeat
 						for (nCtrl = 0; nCtrl < nNumJoysticksPresent; nCtrl++) {
 							nButtonOffset = nJoystickOffset[nCtrl];
@@ -2669,7 +2669,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 										menu.vMove(2);
 									}
 
-									if (menu.bIsDisplayed(20)) {
+									if (menu.bIsDisplayed(Glob.MENUITEM_BOARD_SELECT)) {
 										if (povDir == PovDirection.west && now - lLastUsedController[nCtrl] > 220) {
 											if (bResult) {
 												menu.vUpdateMenuItems();
@@ -2696,7 +2696,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 										menu.vMove(2);
 									}
 
-									if (menu.bIsDisplayed(20)) {
+									if (menu.bIsDisplayed(Glob.MENUITEM_BOARD_SELECT)) {
 										if ((controller[nCtrl].getButton(controller_map[nCtrl].BUTTON_DPAD_LEFT)) && (now - lLastUsedController[nCtrl] > 220)) {
 											if (bResult) {
 												menu.vUpdateMenuItems();
@@ -2730,7 +2730,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 									menu.vMove(2); lLastUsedController[nCtrl] = now;
 								}
 
-								if (menu.bIsDisplayed(20)) {
+								if (menu.bIsDisplayed(Glob.MENUITEM_BOARD_SELECT)) {
 									if ((fGetAxis(nCtrl, controller_buttons[nButtonOffset + AXIS_X]) < -.3f) && (now - lLastUsedController[nCtrl] > 220)) {
 										if (bResult) {
 											menu.vUpdateMenuItems();
@@ -2750,7 +2750,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 									vChangeLevel(-1);
 									vAskServerForBestPlayer(nCurrentLevel);
 									vUpdateHighScoreInfo();
-									menu.vAlterMenuItem(20, STR_PLAY_GAME + " " + strGetLevelName(nCurrentLevel));
+									menu.vAlterMenuItem(Glob.MENUITEM_BOARD_SELECT, STR_PLAY_GAME + " " + strGetLevelName(nCurrentLevel));
 									menu.vUpdateMenuItems();
 									lLastUsedController[PLAYER] = now;
 								}
@@ -2758,7 +2758,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 									vChangeLevel(1);
 									vAskServerForBestPlayer(nCurrentLevel);
 									vUpdateHighScoreInfo();
-									menu.vAlterMenuItem(20, STR_PLAY_GAME + " " + strGetLevelName(nCurrentLevel));
+									menu.vAlterMenuItem(Glob.MENUITEM_BOARD_SELECT, STR_PLAY_GAME + " " + strGetLevelName(nCurrentLevel));
 									menu.vUpdateMenuItems();
 									lLastUsedController[PLAYER] = now;
 								}
@@ -2786,7 +2786,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 								menu.vSetCursorHidden(false);
 								menu.vMove(2);
 							}
-							if (menu.bIsDisplayed(20)) {
+							if (menu.bIsDisplayed(Glob.MENUITEM_BOARD_SELECT)) {
 								if (moga.buttons[14] == 0 && (now - lLastUsedController[PLAYER] > 220)) {
 									if (bResult) {
 										menu.vUpdateMenuItems();
@@ -2845,7 +2845,7 @@ public class NineSquids implements ApplicationListener  {			// Implement the lib
 			menu.bFinished = false;
 
 			bForcingGamepadCfg = true;
-			menu.vTransferToMenuItem(60);
+			menu.vTransferToMenuItem(Glob.MENUITEM_GAMEPAD_CFG);
 			Gdx.input.setInputProcessor(menu.stageMenu);
 		} else if ((!bAttemptedForcedRename && (strPlayerName[PLAYER].contentEquals("Player 1")))) {
 			// player still has the default name: ask for a new one
